@@ -1,7 +1,9 @@
 package com.example.yikongbaodian;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -10,10 +12,13 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * The 仪表维护 menu. RootActivity finishes itself when it opens this screen, so the way back
- * starts it again. AddPlace gets the last GPS fix as the String extras longitude and latitude.
+ * starts it again. AddPlace gets the last GPS fix as the String extras longitude and latitude;
+ * the location permission is asked for when missing, and fixes are read once it is granted.
  */
 public class MainActivity extends AppCompatActivity {
     private double longitude, latitude;
@@ -32,11 +37,8 @@ public class MainActivity extends AppCompatActivity {
         finish();
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-
+    /** Keeps the last GPS fix and every later one. */
+    private void listen() {
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         try {
             keep(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
@@ -48,6 +50,31 @@ public class MainActivity extends AppCompatActivity {
             });
         } catch (SecurityException e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResult);
+        for (int result : grantResult) {
+            if (requestCode == 1 && result == PackageManager.PERMISSION_GRANTED) {
+                listen();
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) ==
+                PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) ==
+                PackageManager.PERMISSION_GRANTED) {
+            listen();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
 
         Button addPlace = findViewById(R.id.addplace);

@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.example.yikongbaodian.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,7 +128,9 @@ public class BiaozhunActivityTest {
         assertEquals("goumai", RootActivity.payType);
         assertTrue(!pay.isShowing());
 
-        RootActivity.payInfo = "9000"; // WeChat's answer: paid
+        weChatAnswers(-2); // cancelled
+        assertEquals("", RootActivity.payInfo);
+        weChatAnswers(0); // paid
         await(() -> a.downloadManager != null && shadowOf(a.downloadManager).getRequestCount() == 1);
         assertEquals("", RootActivity.payInfo);
         DownloadManager.Request request = shadowOf(a.downloadManager).getRequest(a.downloadId);
@@ -137,6 +141,12 @@ public class BiaozhunActivityTest {
         await(() -> latestMessage() != null);
         assertEquals("下载完成，请到根目录下'documents'中查找", latestMessage());
         assertTrue(!a.dialog.isShowing());
+    }
+
+    private static void weChatAnswers(int errCode) {
+        Robolectric.buildActivity(WXPayEntryActivity.class, new Intent()
+                .putExtra("wx_resp_type", ConstantsAPI.COMMAND_PAY_BY_WX)
+                .putExtra("wx_resp_errcode", errCode)).setup();
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -18,9 +19,11 @@ import java.io.FileOutputStream;
 /**
  * The start run (README): launches an activity under Robolectric, prints the texts its screen
  * shows and saves a screenshot. -Dactivity=Name picks another activity than the launcher. The
- * databases are this machine's MariaDB (.ci/run loads it).
+ * databases are this machine's MariaDB (.ci/run loads it). The display is a phone's: 360×640 dp
+ * at density 2, 720×1280 px.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     @Test

@@ -1,8 +1,11 @@
 /*
  * Stand-in for com.tencent.mm.opensdk.openapi.IWXAPI (WeChat's open SDK, which no registry here
- * serves). Written from its callers only: registerApp, sendReq and getWXAppSupportAPI.
+ * serves). Written from its callers only: registerApp, sendReq, getWXAppSupportAPI and
+ * handleIntent.
  */
 package com.tencent.mm.opensdk.openapi;
+
+import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
@@ -16,4 +19,7 @@ public interface IWXAPI {
 
     /** The API level of the WeChat installed; 0 when there is none. */
     int getWXAppSupportAPI();
+
+    /** Reads WeChat's answer from the intent WeChat started, and gives it to the handler. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -3,13 +3,17 @@
  * here serves). Written from its callers only: createWXAPI(context, appId[, checkSignature]).
  * The stand-in has no link to WeChat (com.tencent.mm): its IWXAPI behaves as the SDK does
  * without WeChat. Nothing reaches WeChat: registerApp and sendReq answer false and
- * getWXAppSupportAPI 0.
+ * getWXAppSupportAPI 0. handleIntent reads an answer only from the intent it is given: the int
+ * extras "wx_resp_type" (a ConstantsAPI COMMAND_ value) and "wx_resp_errcode" (0 = done); with
+ * no WeChat here, only a test's own intent holds them.
  */
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public final class WXAPIFactory {
 
@@ -38,6 +42,23 @@ public final class WXAPIFactory {
         @Override
         public int getWXAppSupportAPI() {
             return 0;
+        }
+
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            if (intent == null || !intent.hasExtra("wx_resp_type")) {
+                return false; // not an answer from WeChat
+            }
+            final int type = intent.getIntExtra("wx_resp_type", 0);
+            BaseResp resp = new BaseResp() {
+                @Override
+                public int getType() {
+                    return type;
+                }
+            };
+            resp.errCode = intent.getIntExtra("wx_resp_errcode", -1);
+            handler.onResp(resp);
+            return true;
         }
     }
 }
