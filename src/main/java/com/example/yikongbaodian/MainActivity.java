@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import java.util.Arrays;
+
 /**
  * The 仪表维护 menu. RootActivity finishes itself when it opens this screen, so the way back
  * starts it again. AddPlace gets the last GPS fix as the String extras longitude and latitude;
@@ -56,11 +58,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResult);
-        for (int result : grantResult) {
-            if (requestCode == 1 && result == PackageManager.PERMISSION_GRANTED) {
-                listen();
-                return;
-            }
+        if (requestCode == 1 && Arrays.stream(grantResult).anyMatch(result -> result == PackageManager.PERMISSION_GRANTED)) {
+            listen();
         }
     }
 
