@@ -49,22 +49,28 @@ public class BuchangActivity extends AppCompatActivity {
             super.handleMessage(msg);
             // Only messages tagged 123 by waitForResult trigger the calculation.
             if (msg.arg1 == 123) {
-                // Differential-pressure mode: scale flow = liuliang / sqrt(chayah) * sqrt(chaya),
-                // then multiply by sqrt(table density / midu). Example: 100 / sqrt(100) * sqrt(25)
-                // = 50, and with density 4 over midu 1 the factor is 2, giving 100.
-                if (mode == "chaya") {
-                    double liuliang = Double.parseDouble(liuliangEdit.getText().toString()) /
-                            Math.sqrt(Double.parseDouble(chayahEdit.getText().toString())) *
-                            Math.sqrt(Double.parseDouble(chayaEdit.getText().toString())) * Math.sqrt(Double.parseDouble(result) / Double.parseDouble(miduEdit.getText().toString()));
-                    resultView.setText("补偿后流量=" + liuliang);
-                    // Clearing result makes the next waitForResult wait for a fresh value instead
-                    // of reusing this one.
-                    result = "";
-                } else {
-                    // Mass-flow mode skips the pressure ratio: flow 100 with density 4 over midu 1
-                    // gives 100 * 2 = 200.
-                    double liuliang = Double.parseDouble(liuliangEdit.getText().toString()) * Math.sqrt(Double.parseDouble(result) / Double.parseDouble(miduEdit.getText().toString()));
-                    resultView.setText("补偿后流量=" + liuliang);
+                try {
+                    // Differential-pressure mode: scale flow = liuliang / sqrt(chayah) * sqrt(chaya),
+                    // then multiply by sqrt(table density / midu). Example: 100 / sqrt(100) * sqrt(25)
+                    // = 50, and with density 4 over midu 1 the factor is 2, giving 100.
+                    if (mode == "chaya") {
+                        double liuliang = Double.parseDouble(liuliangEdit.getText().toString()) /
+                                Math.sqrt(Double.parseDouble(chayahEdit.getText().toString())) *
+                                Math.sqrt(Double.parseDouble(chayaEdit.getText().toString())) * Math.sqrt(Double.parseDouble(result) / Double.parseDouble(miduEdit.getText().toString()));
+                        resultView.setText("补偿后流量=" + liuliang);
+                        // Clearing result makes the next waitForResult wait for a fresh value instead
+                        // of reusing this one.
+                        result = "";
+                    } else {
+                        // Mass-flow mode skips the pressure ratio: flow 100 with density 4 over midu 1
+                        // gives 100 * 2 = 200.
+                        double liuliang = Double.parseDouble(liuliangEdit.getText().toString()) * Math.sqrt(Double.parseDouble(result) / Double.parseDouble(miduEdit.getText().toString()));
+                        resultView.setText("补偿后流量=" + liuliang);
+                        result = "";
+                    }
+                } catch (NumberFormatException e) {
+                    // A field holding no number, such as a lone ".", counts as missing.
+                    showToast("参数缺失");
                     result = "";
                 }
 
@@ -72,18 +78,25 @@ public class BuchangActivity extends AppCompatActivity {
         }
     };
 
+    // The one polling thread; a new calculation, a density page closed without a density, or
+    // onDestroy interrupts it.
+    Thread waiter;
+
     //后台轮询，直到密度表页面返回结果
     public void waitForResult() {
-        new Thread(new Runnable() {
+        if (waiter != null) {
+            waiter.interrupt();
+        }
+        waiter = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Poll every 10 ms until onActivityResult stores a non-empty density string in
-                // result.
+                // result, or until the thread is interrupted.
                 while (result.length() == 0) {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
                 // arg1 123 is the tag handleMessage checks before computing.
@@ -93,7 +106,8 @@ public class BuchangActivity extends AppCompatActivity {
                 // text is set there rather than on this worker thread.
                 handler.sendMessageDelayed(message, 10);
             }
-        }).start();
+        });
+        waiter.start();
     }
 
 
@@ -105,6 +119,16 @@ public class BuchangActivity extends AppCompatActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             // Setting result to a non-empty string is what ends the polling loop in waitForResult.
             result = data.getStringExtra("result");
+        } else if (requestCode == 1 && waiter != null) {
+            waiter.interrupt();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (waiter != null) {
+            waiter.interrupt();
         }
     }
 
@@ -367,25 +391,30 @@ public class BuchangActivity extends AppCompatActivity {
                     if (secondMode == "chaya" && (chaya2Edit.length() == 0 || chayah2Edit.length() == 0)) {
                         showToast("参数缺失");
                     } else {
-                        // Temperatures are in degrees Celsius and 273.15 converts them to kelvin.
-                        // The factor is sqrt(gkyl * (sjwd + 273.15) / sjyl / (gkwd + 273.15)).
-                        // Example: working pressure 2, design pressure 1, equal temperatures gives
-                        // sqrt(2) ≈ 1.414.
-                        if (secondMode == "chaya") {
-                            // Same scale-flow step as the first calculation, sqrt(chaya / chayah),
-                            // before the pressure and temperature factor.
-                            double liuliang = Double.parseDouble(liuliangEdit2.getText().toString()) /
-                                    Math.sqrt(Double.parseDouble(chayah2Edit.getText().toString())) *
-                                    Math.sqrt(Double.parseDouble(chaya2Edit.getText().toString())) * Math.sqrt(Double.parseDouble(gkylEdit.getText().toString()) *
-                                    (Double.parseDouble(sjwdEdit.getText().toString()) + 273.15) / Double.parseDouble(sjylEdit.getText().toString()) / (Double.parseDouble(gkwdEdit.getText().toString()) + 273.15));
-                            result2View.setText("补偿后流量=" + liuliang);
-                        } else {
-                            // Standard-flow mode applies only the pressure and temperature factor.
-                            // Example: 100 with factor sqrt(2) gives about 141.4.
-                            double liuliang = Double.parseDouble(liuliangEdit2.getText().toString()) *
-                                    Math.sqrt(Double.parseDouble(gkylEdit.getText().toString()) *
-                                            (Double.parseDouble(sjwdEdit.getText().toString()) + 273.15) / Double.parseDouble(sjylEdit.getText().toString()) / (Double.parseDouble(gkwdEdit.getText().toString()) + 273.15));
-                            result2View.setText("补偿后流量=" + liuliang);
+                        try {
+                            // Temperatures are in degrees Celsius and 273.15 converts them to kelvin.
+                            // The factor is sqrt(gkyl * (sjwd + 273.15) / sjyl / (gkwd + 273.15)).
+                            // Example: working pressure 2, design pressure 1, equal temperatures gives
+                            // sqrt(2) ≈ 1.414.
+                            if (secondMode == "chaya") {
+                                // Same scale-flow step as the first calculation, sqrt(chaya / chayah),
+                                // before the pressure and temperature factor.
+                                double liuliang = Double.parseDouble(liuliangEdit2.getText().toString()) /
+                                        Math.sqrt(Double.parseDouble(chayah2Edit.getText().toString())) *
+                                        Math.sqrt(Double.parseDouble(chaya2Edit.getText().toString())) * Math.sqrt(Double.parseDouble(gkylEdit.getText().toString()) *
+                                        (Double.parseDouble(sjwdEdit.getText().toString()) + 273.15) / Double.parseDouble(sjylEdit.getText().toString()) / (Double.parseDouble(gkwdEdit.getText().toString()) + 273.15));
+                                result2View.setText("补偿后流量=" + liuliang);
+                            } else {
+                                // Standard-flow mode applies only the pressure and temperature factor.
+                                // Example: 100 with factor sqrt(2) gives about 141.4.
+                                double liuliang = Double.parseDouble(liuliangEdit2.getText().toString()) *
+                                        Math.sqrt(Double.parseDouble(gkylEdit.getText().toString()) *
+                                                (Double.parseDouble(sjwdEdit.getText().toString()) + 273.15) / Double.parseDouble(sjylEdit.getText().toString()) / (Double.parseDouble(gkwdEdit.getText().toString()) + 273.15));
+                                result2View.setText("补偿后流量=" + liuliang);
+                            }
+                        } catch (NumberFormatException e) {
+                            // A field holding no number, such as a lone ".", counts as missing.
+                            showToast("参数缺失");
                         }
                     }
                 }

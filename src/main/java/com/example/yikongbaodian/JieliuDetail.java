@@ -631,18 +631,23 @@ public class JieliuDetail extends AppCompatActivity {
                     if ((f2.getText().toString().length() == 0 && delta_p2.getText().toString().length() == 0) || (f2.getText().toString().length() != 0 && delta_p2.getText().toString().length() != 0)) {
                         showToastMessage("参数填写不规范");
                     } else {
-                        double k = Double.parseDouble(f1.getText().toString()) / Math.sqrt(Double.parseDouble(delta_p1.getText().toString()));
-                        // Only one of these two branches runs. Exactly one field is blank on
-                        // entry, and this branch fills F2, not ΔP2.
-                        if (f2.getText().toString().length() == 0) {
-                            double F2 = k * Math.sqrt(Double.parseDouble(delta_p2.getText().toString()));
-                            f2.setText(String.valueOf(F2));
-                        }
-                        if (delta_p2.getText().toString().length() == 0) {
-                            // (F2/k)·(F2/k) is the square of the ratio. Units follow whatever F1
-                            // and ΔP1 used.
-                            double DP2 = Double.parseDouble(f2.getText().toString()) / k * (Double.parseDouble(f2.getText().toString()) / k);
-                            delta_p2.setText(String.valueOf(DP2));
+                        try {
+                            double k = Double.parseDouble(f1.getText().toString()) / Math.sqrt(Double.parseDouble(delta_p1.getText().toString()));
+                            // Only one of these two branches runs. Exactly one field is blank on
+                            // entry, and this branch fills F2, not ΔP2.
+                            if (f2.getText().toString().length() == 0) {
+                                double F2 = k * Math.sqrt(Double.parseDouble(delta_p2.getText().toString()));
+                                f2.setText(String.valueOf(F2));
+                            }
+                            if (delta_p2.getText().toString().length() == 0) {
+                                // (F2/k)·(F2/k) is the square of the ratio. Units follow whatever F1
+                                // and ΔP1 used.
+                                double DP2 = Double.parseDouble(f2.getText().toString()) / k * (Double.parseDouble(f2.getText().toString()) / k);
+                                delta_p2.setText(String.valueOf(DP2));
+                            }
+                        } catch (NumberFormatException e) {
+                            // A field holding no number, such as a lone ".", counts as blank.
+                            showToastMessage("参数填写不规范");
                         }
                     }
                 } else {
@@ -1688,11 +1693,11 @@ public class JieliuDetail extends AppCompatActivity {
      */
     public final void generatePdf(String standardYear, String flowElementName, String tapTypeName, String pipeDiameter, String betaRatio, String expansionFactor,
                              String differentialPressure, String pressureLoss, String dischargeCoefficient, String reynoldsNumber, String boreDiameter) {
-        // Writes the report to a fixed path under the app's files directory. An open failure is
+        // Writes the report to a fixed name in the app's files directory. An open failure is
         // rethrown unchecked, and the click handler that called this does not catch it.
         dl0 pdfDocument = null;
         try {
-            pdfDocument = new dl0(new xn0("/data/data/com.example.yikongbaodian/files/节流装置计算书.pdf"));
+            pdfDocument = new dl0(new xn0(getFilesDir() + "/节流装置计算书.pdf"));
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
         }

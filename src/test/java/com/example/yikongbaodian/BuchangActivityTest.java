@@ -4,6 +4,7 @@ import static com.example.yikongbaodian.TestSupport.await;
 import static com.example.yikongbaodian.TestSupport.text;
 import static com.example.yikongbaodian.TestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,6 +68,34 @@ public class BuchangActivityTest {
     }
 
     @Test
+    public void oneDensityPollerAtATimeAndANonNumberCountsAsMissing() throws Exception {
+        type(a, R.id.edit_liuliangh, "100");
+        type(a, R.id.edit_midu, "5");
+        type(a, R.id.edit_yali, "1");
+        type(a, R.id.edit_wendu, "200");
+        type(a, R.id.edit_chaya, "25");
+        type(a, R.id.edit_chayah, "100");
+        click(R.id.button);
+        ShadowActivity.IntentForResult first = shadowOf(a).getNextStartedActivityForResult();
+        Thread poller = a.waiter;
+        shadowOf(a).receiveResult(first.intent, Activity.RESULT_CANCELED, null); // back, no density
+        poller.join(2000);
+        assertFalse(poller.isAlive());
+        click(R.id.button); // pressed twice: each press opens a density page
+        assertEquals(49.26602747723774, compensated(), 1e-9);
+        assertEquals(0, ShadowToast.shownToastCount()); // one poller, one result
+
+        type(a, R.id.edit_chaya, ".");
+        type(a, R.id.result, "");
+        click(R.id.button);
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new android.content.Intent().putExtra("result", "4"));
+        await(() -> "参数缺失".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("参数缺失", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(a, R.id.result));
+    }
+
+    @Test
     public void gasFlowFromDesignAndWorkingConditionsAndTheTableButtons() {
         click(R.id.button2);
         assertEquals("参数缺失", ShadowToast.getTextOfLatestToast());
@@ -86,6 +115,10 @@ public class BuchangActivityTest {
         type(a, R.id.edit_chayah2, "100");
         click(R.id.button2);
         assertEquals(70.71067811865476, Double.parseDouble(text(a, R.id.result2).replace("补偿后流量=", "")), 1e-9);
+        type(a, R.id.edit_chaya2, ".");
+        ShadowToast.reset();
+        click(R.id.button2); // a lone "." counts as missing
+        assertEquals("参数缺失", ShadowToast.getTextOfLatestToast());
 
         click(R.id.water);
         assertEquals(WaterDetail.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());

@@ -89,6 +89,13 @@ public class JieliuDetailTest {
     }
 
     @Test
+    public void reportIsWrittenWhereverTheDataFolderIs() throws Exception {
+        java.nio.file.Files.delete(java.nio.file.Paths.get("/data/data/com.example.yikongbaodian")); // another user
+        assertEquals("d20=52.002mm", base("50", "100"));
+        assertTrue(new java.io.File(a.getFilesDir(), "节流装置计算书.pdf").length() > 0);
+    }
+
+    @Test
     public void tapsElementsStandardsAndSolvedQuantities() {
         click(R.id.tap_corner);
         assertEquals("d20=51.982mm", base("50", "100"));
@@ -132,6 +139,12 @@ public class JieliuDetailTest {
         type(a, R.id.DELTAP2, "");
         click(R.id.compute);
         assertEquals("36.0", text(a, R.id.DELTAP2));
+        type(a, R.id.F1, ".");
+        type(a, R.id.DELTAP2, "");
+        ShadowToast.reset();
+        click(R.id.compute); // a lone "." counts as blank
+        assertEquals("", text(a, R.id.DELTAP2));
+        assertEquals("参数填写不规范", ShadowToast.getTextOfLatestToast());
 
         assertEquals("", run("3600", "50", "0.5", "20", "100", "11.6", "16.6", "1.4", "5.95", ""));
         assertEquals("参数填写错误", ShadowToast.getTextOfLatestToast());
