@@ -155,6 +155,15 @@ public class CasActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Rotation, up navigation and finish() end the screen without onBackPressed.
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_singlepid);
@@ -265,7 +274,7 @@ public class CasActivity extends AppCompatActivity {
                 switch(actionId) {
                     case EditorInfo.IME_ACTION_DONE:
                         if (svInput.getText().toString().length() != 0) {//filter empty
-                            setpoint = Double.parseDouble(svInput.getText().toString());
+                            try { setpoint = Double.parseDouble(svInput.getText().toString()); } catch (NumberFormatException e) { showToast("参数无效"); return false; }
                             svRealView.setText(String.valueOf(setpoint));
                         }else {
                             showToast("参数无效");
@@ -283,7 +292,11 @@ public class CasActivity extends AppCompatActivity {
                 switch(actionId) {
                     case EditorInfo.IME_ACTION_DONE:
                         if (pInput.getText().toString().length() != 0) {//filter empty
-                            pValue = Double.parseDouble(pInput.getText().toString());
+                            double newP = 0;
+                            try { newP = Double.parseDouble(pInput.getText().toString()); } catch (NumberFormatException e) { }
+                            // A P of 0 would make the gain infinite, so it is refused like an empty field.
+                            if (newP == 0) { showToast("参数无效"); return false; }
+                            pValue = newP;
                             pRealView.setText(String.valueOf(pValue));
                             // P is entered as a percentage: P=100 gives gain 1, P=50 gives gain 2.
                             // Both other coefficients scale with gain, so they are recomputed here
@@ -317,7 +330,7 @@ public class CasActivity extends AppCompatActivity {
                 switch(actionId) {
                     case EditorInfo.IME_ACTION_DONE:
                         if (iInput.getText().toString().length() != 0) {//filter empty
-                            integralTime = Double.parseDouble(iInput.getText().toString());
+                            try { integralTime = Double.parseDouble(iInput.getText().toString()); } catch (NumberFormatException e) { showToast("参数无效"); return false; }
                             iRealView.setText(String.valueOf(integralTime));
                             if (integralTime==0){
                                 integralCoef = 0;
@@ -338,7 +351,7 @@ public class CasActivity extends AppCompatActivity {
                 switch(actionId) {
                     case EditorInfo.IME_ACTION_DONE:
                         if (dInput.getText().toString().length() != 0) {//filter empty
-                            derivativeTime = Double.parseDouble(dInput.getText().toString());
+                            try { derivativeTime = Double.parseDouble(dInput.getText().toString()); } catch (NumberFormatException e) { showToast("参数无效"); return false; }
                             dRealView.setText(String.valueOf(derivativeTime));
                             derivativeCoef = gain*derivativeTime/0.5;
                         }else {

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bm.library.PhotoView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -59,9 +60,12 @@ public class ChayaDetail extends AppCompatActivity {
         // getIdentifier returns 0 when no drawable has that name, and openRawResource(0) then
         // throws Resources.NotFoundException. The name must match an existing drawable.
         int rid = getResources().getIdentifier(str,"drawable",packageName);
-        InputStream is = getResources().openRawResource(rid);
-        Drawable dr = BitmapDrawable.createFromStream(is, null);
-        photoView.setImageDrawable(dr);
+        try (InputStream is = getResources().openRawResource(rid)) {
+            Drawable dr = BitmapDrawable.createFromStream(is, null);
+            photoView.setImageDrawable(dr);
+        } catch (IOException e) {
+            // Only closing can throw here; the picture is already set.
+        }
 
         return photoView;
 
@@ -156,15 +160,15 @@ public class ChayaDetail extends AppCompatActivity {
                 if (h2.getText().toString().length() == 0 || H.getText().toString().length() == 0 || rou0.getText().toString().length() == 0 || rou1.getText().toString().length() == 0) {
                     showToast("参数填写不全");
                     //参数需要填写完整才能进行下一步计算，校验阶段
-                }else {
+                }else try {
                     double rou2打Kg每立方米 = 0;
                     double h1的取值 = 0;
 
                     if (h1.getText().toString().length() != 0) {
-                        h1的取值 = Double.parseDouble(h1.getText().toString());
+                        try { h1的取值 = Double.parseDouble(h1.getText().toString()); } catch (NumberFormatException e) { h1的取值 = 0; }
                     }
                     if (rou2.getText().toString().length() != 0) {
-                        rou2打Kg每立方米 = Double.parseDouble(rou2.getText().toString());
+                        try { rou2打Kg每立方米 = Double.parseDouble(rou2.getText().toString()); } catch (NumberFormatException e) { rou2打Kg每立方米 = 0; }
                         // This check sits outside the chain below. If a range rule also fails,
                         // that toast replaces this message.
                         if (rou2打Kg每立方米 >= Double.parseDouble(rou1.getText().toString())) {
@@ -217,6 +221,8 @@ public class ChayaDetail extends AppCompatActivity {
 
 
                     }
+                } catch (NumberFormatException e) {
+                    showToast("参数填写不全");
                 }
             }
         });
@@ -235,10 +241,14 @@ public class ChayaDetail extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // A value of 0 or a negative value leaves the visibility as it was.
+                // A value of 0, a negative value or text that is not yet a number (a lone ".")
+                // leaves the visibility as it was.
                 if (s.toString().length()>0) {
-                    if (Double.parseDouble(s.toString())>0){
-                        h2_2.setVisibility(View.VISIBLE);
+                    try {
+                        if (Double.parseDouble(s.toString())>0){
+                            h2_2.setVisibility(View.VISIBLE);
+                        }
+                    } catch (NumberFormatException e) {
                     }
                 }
                 // Clears h2 when ρ2 is emptied, so no hidden value is left behind in the field.
@@ -257,16 +267,16 @@ public class ChayaDetail extends AppCompatActivity {
                 if (fqy.getText().toString().length()==0||H_2.getText().toString().length()==0||rou1_2.getText().toString().length()==0) {
                     showToast("参数填写不全");
                     //参数需要填写完整才能进行下一步计算，校验阶段
-                }else {
+                }else try {
 
                 double rou2打Kg每立方米=0;
                 double h1的取值=0;
 
                 if (h1_2.getText().toString().length()!=0) {
-                    h1的取值 = Double.parseDouble(h1_2.getText().toString());
+                    try { h1的取值 = Double.parseDouble(h1_2.getText().toString()); } catch (NumberFormatException e) { h1的取值 = 0; }
                 }
                 if (rou2_2.getText().toString().length()!=0) {
-                    rou2打Kg每立方米 = Double.parseDouble(rou2_2.getText().toString());
+                    try { rou2打Kg每立方米 = Double.parseDouble(rou2_2.getText().toString()); } catch (NumberFormatException e) { rou2打Kg每立方米 = 0; }
                 }
 
                 // These checks are independent ifs, so all of them run. The shared Toast leaves
@@ -329,6 +339,8 @@ public class ChayaDetail extends AppCompatActivity {
 
 
                     }
+                } catch (NumberFormatException e) {
+                    showToast("参数填写不全");
                 }
             }
         });
@@ -341,23 +353,23 @@ public class ChayaDetail extends AppCompatActivity {
                 if (h3_1.getText().toString().length()==0||H_1.getText().toString().length()==0||rou1_1.getText().toString().length()==0) {
                     showToast("参数填写不全");
                     //参数需要填写完整才能进行下一步计算，校验阶段
-                }else {
+                }else try {
                     double rou2打Kg每立方米=0;
                     double h1的取值=0;
                     double rou0打Kg每立方米=0;
                     double h2取值=0;
 
                     if (rou0_1.getText().toString().length()!=0) {
-                        rou0打Kg每立方米 = Double.parseDouble(rou0_1.getText().toString());
+                        try { rou0打Kg每立方米 = Double.parseDouble(rou0_1.getText().toString()); } catch (NumberFormatException e) { rou0打Kg每立方米 = 0; }
                     }
                     if (rou2_1.getText().toString().length()!=0) {
-                        rou2打Kg每立方米 = Double.parseDouble(rou2_1.getText().toString());
+                        try { rou2打Kg每立方米 = Double.parseDouble(rou2_1.getText().toString()); } catch (NumberFormatException e) { rou2打Kg每立方米 = 0; }
                     }
                     if (h1_1.getText().toString().length()!=0) {
-                        h1的取值 = Double.parseDouble(h1_1.getText().toString());
+                        try { h1的取值 = Double.parseDouble(h1_1.getText().toString()); } catch (NumberFormatException e) { h1的取值 = 0; }
                     }
                     if (h2_1.getText().toString().length()!=0) {
-                        h2取值=Double.parseDouble(h2_1.getText().toString());
+                        try { h2取值=Double.parseDouble(h2_1.getText().toString()); } catch (NumberFormatException e) { h2取值 = 0; }
                     }
                     // Only the first failing rule is reported. The limit is h3 − h2, so the rules
                     // are h1 < h3 − h2, h1 + H <= h3 − h2, H != 0, and ρ2 < ρ1.
@@ -414,6 +426,8 @@ public class ChayaDetail extends AppCompatActivity {
 
 
                     }
+                } catch (NumberFormatException e) {
+                    showToast("参数填写不全");
                 }
             }
         });

@@ -63,18 +63,20 @@ public class FutongDetail extends AppCompatActivity {
                 if (liquidMode) {
                     if((Hf.getText().toString().length() == 0) || (MedDen.getText().toString().length() == 0))
                         showToast("参数不全");
-                    else {
+                    else try {
                         h = Double.parseDouble(Hf.getText().toString());
                         rou = Double.parseDouble(MedDen.getText().toString());
                         H = h * rou / 1000.0;
                         result.setText("灌水高度=" + String.valueOf(H) + "mm");
+                    } catch (NumberFormatException e) {
+                        showToast("参数不全");
                     }
                 }
                 else {
                     if((Hf.getText().toString().length() == 0) || (MedDen.getText().toString().length() == 0) ||
                             (floatL.getText().toString().length() == 0) || (FlowDen.getText().toString().length() == 0))
                         showToast("参数不全");
-                    else {
+                    else try {
                         L = Double.parseDouble(floatL.getText().toString());
                         h = Double.parseDouble(Hf.getText().toString());
                         if(L < h)
@@ -89,6 +91,8 @@ public class FutongDetail extends AppCompatActivity {
                                 result.setText("灌水高度=" + String.valueOf(H) + "mm");
                             }
                         }
+                    } catch (NumberFormatException e) {
+                        showToast("参数不全");
                     }
                 }
             }
@@ -137,7 +141,7 @@ public class FutongDetail extends AppCompatActivity {
                             (D.getText().toString().length() == 0) || (rouF.getText().toString().length() == 0) ||
                             (perL.getText().toString().length() == 0))
                         showToast("参数不全");
-                    else {
+                    else try {
                         H = Double.parseDouble(Hz.getText().toString());
                         perLValue = Double.parseDouble(perL.getText().toString());
                         if (H < perLValue)
@@ -149,6 +153,8 @@ public class FutongDetail extends AppCompatActivity {
                             F = F - rouFValue * 3.14159265 * d / 1000.0 * d / 1000.0 / 4.0 * perLValue / 1000.0;
                             resultg.setText("挂码重量=" + String.valueOf(F) + "千克");
                         }
+                    } catch (NumberFormatException e) {
+                        showToast("参数不全");
                     }
                 }
                 else {
@@ -156,7 +162,7 @@ public class FutongDetail extends AppCompatActivity {
                             (D.getText().toString().length() == 0) || (rouF.getText().toString().length() == 0) ||
                             (perL.getText().toString().length() == 0) || (rouL.getText().toString().length() == 0))
                         showToast("参数不全");
-                    else {
+                    else try {
                         H = Double.parseDouble(Hz.getText().toString());
                         perLValue = Double.parseDouble(perL.getText().toString());
                         if (H < perLValue)
@@ -174,6 +180,8 @@ public class FutongDetail extends AppCompatActivity {
                                 resultg.setText("挂码重量=" + String.valueOf(F) + "千克");
                             }
                         }
+                    } catch (NumberFormatException e) {
+                        showToast("参数不全");
                     }
                 }
 

@@ -49,25 +49,27 @@ public class GasDetail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 double F1_v, F2_v, p_v, t_v, Z_v, Zo_v;
-                if(Z.getText().toString().length() != 0) Z_v = Double.parseDouble(Z.getText().toString());
+                if(Z.getText().toString().length() != 0) try { Z_v = Double.parseDouble(Z.getText().toString()); } catch (NumberFormatException e) { Z_v = 1.0; }
                 else Z_v = 1.0;
-                if(Zo.getText().toString().length() != 0) Zo_v = Double.parseDouble(Zo.getText().toString());
+                if(Zo.getText().toString().length() != 0) try { Zo_v = Double.parseDouble(Zo.getText().toString()); } catch (NumberFormatException e) { Zo_v = 1.0; }
                 else Zo_v = 1.0;
                 if((p.getText().toString().length() == 0) || (t.getText().toString().length() == 0))
                     showToast("压力或温度参数无效");
                 else {
-                    p_v = Double.parseDouble(p.getText().toString());
-                    t_v = Double.parseDouble(t.getText().toString()) + 273.15;
+                    try {
+                        p_v = Double.parseDouble(p.getText().toString());
+                        t_v = Double.parseDouble(t.getText().toString()) + 273.15;
+                    } catch (NumberFormatException e) { showToast("压力或温度参数无效"); return; }
                     if((F1.getText().toString().length() == 0) && (F2.getText().toString().length() == 0))
                         showToast("流量数据无效");
                     else if(F1.getText().toString().length() == 0)
                     {
-                        F2_v = Double.parseDouble(F2.getText().toString());
+                        try { F2_v = Double.parseDouble(F2.getText().toString()); } catch (NumberFormatException e) { showToast("流量数据无效"); return; }
                         F1_v = F2_v * (0.1 / p_v) * (t_v / 273.15) * (Z_v / Zo_v);
                         F1.setText(String.valueOf(F1_v));
                     } else if(F2.getText().toString().length() == 0)
                     {
-                        F1_v = Double.parseDouble(F1.getText().toString());
+                        try { F1_v = Double.parseDouble(F1.getText().toString()); } catch (NumberFormatException e) { showToast("流量数据无效"); return; }
                         F2_v = F1_v * (p_v / 0.1) * (273.15 / t_v) * (Zo_v / Z_v);
                         F2.setText(String.valueOf(F2_v));
                     }
@@ -80,28 +82,30 @@ public class GasDetail extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 double rou1_v, rou2_v, p_v, t_v, Z_v, Zo_v;
-                if(Z2.getText().toString().length() != 0) Z_v = Double.parseDouble(Z2.getText().toString());
+                if(Z2.getText().toString().length() != 0) try { Z_v = Double.parseDouble(Z2.getText().toString()); } catch (NumberFormatException e) { Z_v = 1.0; }
                 else
                 {
                     Z_v = 1.0;
                 }
-                if(Zo2.getText().toString().length() != 0) Zo_v = Double.parseDouble(Zo2.getText().toString());
+                if(Zo2.getText().toString().length() != 0) try { Zo_v = Double.parseDouble(Zo2.getText().toString()); } catch (NumberFormatException e) { Zo_v = 1.0; }
                 else Zo_v = 1.0;
                 if((p2.getText().toString().length() == 0) || (t2.getText().toString().length() == 0))
                     showToast("压力或温度参数无效");
                 else {
-                    p_v = Double.parseDouble(p2.getText().toString());
-                    t_v = Double.parseDouble(t2.getText().toString()) + 273.15;
+                    try {
+                        p_v = Double.parseDouble(p2.getText().toString());
+                        t_v = Double.parseDouble(t2.getText().toString()) + 273.15;
+                    } catch (NumberFormatException e) { showToast("压力或温度参数无效"); return; }
                     if((rou1.getText().toString().length() == 0) && (rou2.getText().toString().length() == 0))
                         showToast("密度数据无效");
                     else if(rou1.getText().toString().length() == 0)
                     {
-                        rou2_v = Double.parseDouble(rou2.getText().toString());
+                        try { rou2_v = Double.parseDouble(rou2.getText().toString()); } catch (NumberFormatException e) { showToast("密度数据无效"); return; }
                         rou1_v = rou2_v * (p_v / 0.1) * (273.15 / t_v) * (Zo_v / Z_v);
                         rou1.setText(String.valueOf(rou1_v));
                     } else if(rou2.getText().toString().length() == 0)
                     {
-                        rou1_v = Double.parseDouble(rou1.getText().toString());
+                        try { rou1_v = Double.parseDouble(rou1.getText().toString()); } catch (NumberFormatException e) { showToast("密度数据无效"); return; }
                         rou2_v = rou1_v * (0.1 / p_v) * (t_v / 273.15) * (Z_v / Zo_v);
                         rou2.setText(String.valueOf(rou2_v));
                     }

@@ -111,7 +111,7 @@ public class ValveflowActivity extends AppCompatActivity {
                 // r is the rangeability, and an empty field means 50.
                 if (ratio.getText().toString().length()==0){
                     r=50;
-                }else r=Float.parseFloat(ratio.getText().toString());
+                }else try { r=Float.parseFloat(ratio.getText().toString()); } catch (NumberFormatException e) { r=50; }
                 value.setText("Value:"+Integer.toString(progress));
                 // Each curve gives flow in percent for stroke l = progress/100. It runs from 100/r
                 // at l = 0 to 100 at l = 1, which is 2 to 100 when r = 50.

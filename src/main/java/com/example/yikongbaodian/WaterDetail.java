@@ -543,7 +543,7 @@ public class WaterDetail extends AppCompatActivity {
             wendu = detailExtras.getString("wendu");
             pressureInput.setText(yali);
             temperatureInput.setText(wendu);
-            calculate();
+            try { calculate(); } catch (NumberFormatException e) { showToast("参数缺失"); }
             Intent finishInter = new Intent();
             finishInter.putExtra("result", String.valueOf(1 / stateProperties[2]));
             setResult(RESULT_OK, finishInter);
@@ -567,7 +567,7 @@ public class WaterDetail extends AppCompatActivity {
         Calculate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                calculate();
+                try { calculate(); } catch (NumberFormatException e) { showToast("参数缺失"); }
             }
         });
     }

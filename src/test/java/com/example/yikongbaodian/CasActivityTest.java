@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import unnamed.ea0;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CasActivityTest {
@@ -87,6 +88,30 @@ public class CasActivityTest {
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void aLoneDecimalPointIsRefusedAndDestroyEndsSampling() throws Exception {
+        ActivityController<CasActivity> c = Robolectric.buildActivity(CasActivity.class).setup();
+        CasActivity a = c.get();
+        enter(a, R.id.SV, ".");
+        assertEquals("参数无效", ShadowToast.getTextOfLatestToast());
+        assertEquals("20.0", text(a, R.id.SV_REAL));
+
+        ea0 chart = ((LineChart) a.findViewById(R.id.dynamic_chart)).getData();
+        a.findViewById(R.id.start).performClick();
+        waitFor(() -> samples(chart) > 1);
+        c.pause().stop().destroy();
+        Thread.sleep(100);
+        int n = samples(chart);
+        Thread.sleep(1200);
+        assertEquals(n, samples(chart));
+    }
+
+    private static int samples(ea0 chart) {
+        synchronized (chart) {
+            return chart.sets.get(0).entries.size();
         }
     }
 }

@@ -83,4 +83,27 @@ public class ChayaDetailTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertSame(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.photoView.getRootView());
     }
+
+    @Test
+    public void aLoneDecimalPointCountsAsNotGiven() {
+        ChayaDetail a = Robolectric.buildActivity(ChayaDetail.class).setup().get();
+        // Optional fields count as 0, as when empty; a required one is refused as incomplete.
+        type(a, R.id.rou2_2, ".");
+        type(a, R.id.fqy, "2000");
+        type(a, R.id.h1_2, "0.5");
+        type(a, R.id.H_2, "1");
+        type(a, R.id.rou1_2, "1000");
+        a.findViewById(R.id.button2).performClick();
+        assertEquals("测量范围为：2900.0Pa~12700.0Pa", text(a, R.id.result2));
+        type(a, R.id.h1, ".");
+        type(a, R.id.h2, "2");
+        type(a, R.id.H, "1");
+        type(a, R.id.rou0, "1000");
+        type(a, R.id.rou1, "1000");
+        a.findViewById(R.id.button).performClick();
+        assertEquals("测量范围为：-19600.0Pa~-9800.0Pa", text(a, R.id.result));
+        type(a, R.id.H, "-");
+        a.findViewById(R.id.button).performClick();
+        assertEquals("参数填写不全", ShadowToast.getTextOfLatestToast());
+    }
 }

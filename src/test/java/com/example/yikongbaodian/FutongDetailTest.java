@@ -67,4 +67,14 @@ public class FutongDetailTest {
         a.findViewById(R.id.buttong).performClick();
         assertEquals("界位高度不得大于浮筒长度", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aLoneDecimalPointIsRefusedAsMissing() {
+        FutongDetail a = Robolectric.buildActivity(FutongDetail.class).setup().get();
+        type(a, R.id.h, ".");
+        type(a, R.id.rou, "800");
+        a.findViewById(R.id.button).performClick();
+        assertEquals("参数不全", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(a, R.id.result));
+    }
 }

@@ -42,4 +42,15 @@ public class GasDetailTest {
         a.findViewById(R.id.button2).performClick();
         assertEquals("计算参数不明确", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aLoneMinusSignIsRefusedAsMissing() {
+        GasDetail a = Robolectric.buildActivity(GasDetail.class).setup().get();
+        type(a, R.id.P_OF_FCON, "-");
+        type(a, R.id.T_OF_FCON, "20");
+        type(a, R.id.F1_OF_FCON, "100");
+        a.findViewById(R.id.button2).performClick();
+        assertEquals("压力或温度参数无效", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(a, R.id.F2_OF_FCON));
+    }
 }

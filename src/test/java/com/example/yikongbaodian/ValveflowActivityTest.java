@@ -45,4 +45,12 @@ public class ValveflowActivityTest {
         assertEquals(stroke, point.x, 1e-4f);
         assertEquals(flow, point.y, 1e-2f);
     }
+
+    @Test
+    public void aRatioThatIsNoNumberMeansFifty() {
+        ValveflowActivity a = Robolectric.buildActivity(ValveflowActivity.class).setup().get();
+        type(a, R.id.ratio, ".");
+        ((SeekBar) a.findViewById(R.id.progress)).setProgress(50);
+        assertPoint(a, 50, 51.0f);
+    }
 }

@@ -98,4 +98,14 @@ public class WaterDetailTest {
         assertEquals(4.854282926775888,
                 Double.parseDouble(shadowOf(w).getResultIntent().getStringExtra("result")), 1e-9);
     }
+
+    @Test
+    public void aLoneDecimalPointIsRefusedAsMissing() {
+        calc(".", "");
+        assertEquals("参数缺失", ShadowToast.getTextOfLatestToast());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaterDetail.class)
+                .putExtra("yali", "-").putExtra("wendu", "200");
+        WaterDetail w = Robolectric.buildActivity(WaterDetail.class, intent).setup().get();
+        assertTrue(w.isFinishing());
+    }
 }
