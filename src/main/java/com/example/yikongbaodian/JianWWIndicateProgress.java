@@ -62,8 +62,8 @@ public class JianWWIndicateProgress extends ProgressBar {
 
     /**
      * The numeric indices address entries of Styleable.JianWWIndicateProgress and have to follow
-     * that array's order. Only the width goes through dpToPx; the other dimensions are used as
-     * returned.
+     * that array's order. Dimensions are used as returned, already in pixels; only the width's
+     * default goes through dpToPx.
      */
     public final void initAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.JianWWIndicateProgress);
@@ -71,8 +71,8 @@ public class JianWWIndicateProgress extends ProgressBar {
         fillColor = typedArray.getColor(7, 0xAA0000FF);
         progressColor = typedArray.getColor(3, 0xAAFF0000);
         height = (int) typedArray.getDimension(2, 150);
-        int tempWidth = (int) typedArray.getDimension(8, 100);
-        width = dpToPx(tempWidth);
+        int tempWidth = (int) typedArray.getDimension(8, dpToPx(100));
+        width = tempWidth;
 
         borderRadius = (int) typedArray.getDimension(4, 60); //60
 
@@ -99,10 +99,10 @@ public class JianWWIndicateProgress extends ProgressBar {
         int originHeightMode = MeasureSpec.getMode(heightMeasureSpec);
         int result = 0;
         if (originHeightMode == MeasureSpec.EXACTLY) {
-            // The scale uses integer division. For example, 400 / (150 + 2 * 2) = 2 makes height
-            // 300, and a size smaller than height plus both strokes gives scale 0 and height 0.
-            // height is overwritten, so another EXACTLY pass scales the already scaled value.
-            height = (int) (height * (scaleY = sizeHeight / (height + strokeWidth * 2)));
+            // For example, 308 / (150 + 2 * 2) = 2 makes height 300, and a size smaller than
+            // height plus both strokes shrinks it. height is overwritten, so another EXACTLY pass
+            // scales the already scaled value.
+            height = (int) (height * (scaleY = (float) sizeHeight / (height + strokeWidth * 2)));
             result = sizeHeight;
         } else if (originHeightMode == MeasureSpec.UNSPECIFIED) { // 未声明
             // The result is never smaller than the content plus padding and strokes.
@@ -119,8 +119,8 @@ public class JianWWIndicateProgress extends ProgressBar {
         int originWidthMode = MeasureSpec.getMode(widthMeasureSpec);
         int result = 0;
         if (originWidthMode == MeasureSpec.EXACTLY) {
-            // Same integer-division scaling as measureHeight, applied to width.
-            width = (int) (width * (scaleX = sizeWidth / (width + strokeWidth * 2)));
+            // Same scaling as measureHeight, applied to width.
+            width = (int) (width * (scaleX = (float) sizeWidth / (width + strokeWidth * 2)));
             result = sizeWidth;
         } else if (originWidthMode == MeasureSpec.UNSPECIFIED) { // 未声明
             result = Math.max(sizeWidth, getPaddingLeft() + getPaddingRight() + width + strokeWidth * 2);
@@ -141,7 +141,7 @@ public class JianWWIndicateProgress extends ProgressBar {
         fillHeight = (float) Math.round(fillHeight * 100) / 100;
 
         canvas.save();
-        canvas.translate(getPaddingLeft(), getPaddingRight()); // 避免view边框顶不住
+        canvas.translate(getPaddingLeft(), getPaddingTop()); // 避免view边框顶不住
 
         // 轮廓
         strokePaint.setColor(strokeColor);
@@ -171,7 +171,7 @@ public class JianWWIndicateProgress extends ProgressBar {
         fillPaint.setColor(textColor);
         // Half the text size in pixels, used to push the label below the top of the fill once the
         // bar is at least half full.
-        float textX = spToPx(textSize) / 2;
+        float textX = textSize / 2;
         // height / 2 is integer division. Below half, the baseline sits on the fill's top edge, so
         // the label is drawn above the fill.
         if (fillHeight >= height / 2) {

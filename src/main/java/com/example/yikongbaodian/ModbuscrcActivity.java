@@ -228,11 +228,12 @@ public class ModbuscrcActivity extends AppCompatActivity {
                             }
                             if(!doublePrecision){
                                 Boolean flag=false;
-                                // A leading A to F means the sign bit is set, and
-                                // Integer.parseInt(hex,16) cannot take values above 7FFFFFFF.
-                                // Mapping that digit down by 8 clears the bit, and the sign is
-                                // added back as "-" on the text. Example: "C0400000" becomes
-                                // "40400000", which is 3.0, and shows as "-3".
+                                // A leading A to F means the sign bit is set. Mapping that digit
+                                // down by 8 clears the bit, and the sign is added back as "-" on
+                                // the text. Example: "C0400000" becomes "40400000", which is 3.0,
+                                // and shows as "-3". The unsigned parses take the other patterns
+                                // with the sign bit set (a leading 8 or 9), whose float shows its
+                                // own sign; negative zero shows as "0".
                                 if(hex.substring(0,1).equals("A")){
                                     hex="2"+hex.substring(1,8);
                                     flag=true;
@@ -259,11 +260,11 @@ public class ModbuscrcActivity extends AppCompatActivity {
                                 }
                                 // The binary-string round trip returns the same int, which
                                 // intBitsToFloat then reads as IEEE 754 bits.
-                                float a = Float.intBitsToFloat(Integer.parseInt(Integer.toBinaryString(Integer.parseInt(hex,16)),2));
+                                float a = Float.intBitsToFloat(Integer.parseUnsignedInt(Integer.toBinaryString(Integer.parseUnsignedInt(hex,16)),2));
                                 // BigDecimal(float) keeps the exact binary value, so 3DCCCCCD
-                                // shows as 0.100000001490116119384765625, not 0.1.
-                                BigDecimal bigDecimal = new BigDecimal(a);
-                                String plainString = bigDecimal.toPlainString();
+                                // shows as 0.100000001490116119384765625, not 0.1. Infinity and
+                                // NaN have no BigDecimal and show as Java writes them.
+                                String plainString = Float.isFinite(a) ? new BigDecimal(a).toPlainString() : String.valueOf(a);
                                 if(flag==true){
                                     num_edit.setText("-"+plainString);
                                 }else{
@@ -271,8 +272,7 @@ public class ModbuscrcActivity extends AppCompatActivity {
                                 }
                             }else{
                                 Boolean flag=false;
-                                // Same sign handling for 16 digits, because Long.parseLong stops
-                                // at 7FFFFFFFFFFFFFFF.
+                                // Same sign handling for 16 digits.
                                 if(hex.substring(0,1).equals("A")){
                                     hex="2"+hex.substring(1,16);
                                     flag=true;
@@ -297,9 +297,8 @@ public class ModbuscrcActivity extends AppCompatActivity {
                                     hex="7"+hex.substring(1,16);
                                     flag=true;
                                 }
-                                double b = Double.longBitsToDouble(Long.parseLong(Long.toBinaryString(Long.parseLong(hex,16)),2));
-                                BigDecimal bigDecimal = new BigDecimal(b);
-                                String plainString = bigDecimal.toPlainString();
+                                double b = Double.longBitsToDouble(Long.parseUnsignedLong(Long.toBinaryString(Long.parseUnsignedLong(hex,16)),2));
+                                String plainString = Double.isFinite(b) ? new BigDecimal(b).toPlainString() : String.valueOf(b);
                                 if(flag==true){
                                     num_edit.setText("-"+plainString);
                                 }else{
@@ -310,13 +309,20 @@ public class ModbuscrcActivity extends AppCompatActivity {
                     }else{
                         //float转hex
                         String hex="";
-                        if(!doublePrecision){
-                            // Raw bits keep the sign, so 1.0f gives "3f800000" and -1.0f gives
-                            // "bf800000". toHexString drops leading zeros and writes lowercase,
-                            // which is why the output is upper-cased below.
-                            hex = Integer.toHexString(Float.floatToRawIntBits(Float.parseFloat(num_edit.getText().toString())));
-                        }else{
-                            hex = Long.toHexString(Double.doubleToRawLongBits(Double.parseDouble(num_edit.getText().toString())));
+                        try {
+                            if(!doublePrecision){
+                                // Raw bits keep the sign, so 1.0f gives "3f800000" and -1.0f gives
+                                // "bf800000". %08x keeps leading zeros and writes lowercase, which
+                                // is why the output is upper-cased below.
+                                hex = String.format("%08x", Float.floatToRawIntBits(Float.parseFloat(num_edit.getText().toString())));
+                            }else{
+                                hex = String.format("%016x", Double.doubleToRawLongBits(Double.parseDouble(num_edit.getText().toString())));
+                            }
+                        } catch (NumberFormatException e) {
+                            // A lone "-" or "." is no number yet, so it is refused like an empty
+                            // field.
+                            showToast("参数填写不规范");
+                            return;
                         }
                         //交换算法
                         if(byteSwap){

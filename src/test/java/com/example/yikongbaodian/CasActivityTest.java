@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View.MeasureSpec;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -75,6 +79,28 @@ public class CasActivityTest {
         } finally {
             a.onBackPressed();
         }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void gaugeKeepsItsDpWidthTopPaddingAndATightHeight() {
+        CasActivity a = Robolectric.buildActivity(CasActivity.class).setup().get();
+        JianWWIndicateProgress gauge = a.findViewById(R.id.jp_progress);
+        assertEquals(144, gauge.width);                // barWidth 72dp at density 2
+        gauge.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        assertTrue(gauge.height > 0 && gauge.height < 100);
+        float[] shift = new float[2];
+        gauge.setPadding(0, 10, 0, 0);
+        gauge.onDraw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void translate(float dx, float dy) {
+                shift[0] = dx;
+                shift[1] = dy;
+                super.translate(dx, dy);
+            }
+        });
+        assertEquals(10f, shift[1], 0f);
     }
 
     private static void enter(CasActivity a, int id, String value) {

@@ -3,6 +3,7 @@ package com.example.yikongbaodian;
 import static com.example.yikongbaodian.TestSupport.text;
 import static com.example.yikongbaodian.TestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
 
@@ -66,5 +67,40 @@ public class ModbuscrcActivityTest {
         a.findViewById(R.id.convert_btn).performClick();
         assertEquals("字符数错误", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(a, R.id.num));
+    }
+
+    @Test
+    public void signedZeroPaddedAndNonFinitePatternsAndPartialInput() {
+        ModbuscrcActivity a = Robolectric.buildActivity(ModbuscrcActivity.class).setup().get();
+        type(a, R.id.hex, "90000000");                 // -2^-95
+        a.findViewById(R.id.convert_btn).performClick();
+        assertTrue(text(a, R.id.num).startsWith("-0.000000000000000000000000000025243548967"));
+        type(a, R.id.num, "");
+        type(a, R.id.hex, "FF800000");
+        a.findViewById(R.id.convert_btn).performClick();
+        assertEquals("-Infinity", text(a, R.id.num));
+        type(a, R.id.hex, "");
+        type(a, R.id.num, "0");
+        a.findViewById(R.id.convert_btn).performClick();
+        assertEquals("00000000", text(a, R.id.hex));
+        type(a, R.id.hex, "");
+        type(a, R.id.num, "-");
+        a.findViewById(R.id.convert_btn).performClick();
+        assertEquals("参数填写不规范", ShadowToast.getTextOfLatestToast());
+
+        check(a, R.id.precision_double);
+        type(a, R.id.num, "");
+        type(a, R.id.hex, "9FF0000000000000");         // -2^-512
+        a.findViewById(R.id.convert_btn).performClick();
+        String n = text(a, R.id.num);
+        assertTrue(n.startsWith("-0.") && n.contains("74583407312002067"));
+        type(a, R.id.num, "");
+        type(a, R.id.hex, "7FF8000000000000");
+        a.findViewById(R.id.convert_btn).performClick();
+        assertEquals("NaN", text(a, R.id.num));
+        type(a, R.id.hex, "");
+        type(a, R.id.num, "0");
+        a.findViewById(R.id.convert_btn).performClick();
+        assertEquals("0000000000000000", text(a, R.id.hex));
     }
 }
