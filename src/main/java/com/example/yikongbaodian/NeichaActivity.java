@@ -54,11 +54,17 @@ public class NeichaActivity extends AppCompatActivity {
                     if (zblx_edit.getText().length()==0){
                         result_edit.setText("");
                     }else{
-                        setX1(Double.parseDouble(zbl1_edit.getText().toString()));
-                        setY1(Double.parseDouble(ybl1_edit.getText().toString()));
-                        setX2(Double.parseDouble(zbl2_edit.getText().toString()));
-                        setY2(Double.parseDouble(ybl2_edit.getText().toString()));
-                        setXValue(Double.parseDouble(zblx_edit.getText().toString()));
+                        try {
+                            setX1(Double.parseDouble(zbl1_edit.getText().toString()));
+                            setY1(Double.parseDouble(ybl1_edit.getText().toString()));
+                            setX2(Double.parseDouble(zbl2_edit.getText().toString()));
+                            setY2(Double.parseDouble(ybl2_edit.getText().toString()));
+                            setXValue(Double.parseDouble(zblx_edit.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            // A lone "-" or "." is not a number yet: no result, as for an empty x.
+                            result_edit.setText("");
+                            return;
+                        }
                         // x must lie strictly between x1 and x2 in either order. An x on an end
                         // point or outside the range gives an empty result. Strict bounds also
                         // mean x1 == x2 never reaches the division. Example with (0,10), (10,20)

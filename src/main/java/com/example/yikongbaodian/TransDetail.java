@@ -33,7 +33,8 @@ public class TransDetail extends AppCompatActivity {
      * idle is a reentrancy guard. Every computation sets it false before writing results into
      * other fields and sets it true again at the end. The TextWatchers fired by those writes
      * therefore neither schedule nor run another computation. valid turns false when the custom
-     * signal bounds are empty or a lone "-". limitCheck switches the range warnings on and off.
+     * signal bounds are empty or hold no digit (a lone "-" or "."). limitCheck switches the range
+     * warnings on and off.
      */
     private Boolean idle = true, valid = true, limitCheck = true; // 声明三个全局参数用来辅助特定步骤
 
@@ -185,7 +186,7 @@ public class TransDetail extends AppCompatActivity {
                     // The do-while(false) runs once. A break leaves early but still falls through
                     // to the idle reset below.
                     do {
-                        if (percentOutput.getText().toString().length() == 0) {
+                        if (percentOutput.getText().toString().length() == 0 || !hasDigit(percentOutput.getText().toString())) {
                             break; // 若百分比未输入数据，直接跳出
                         }
 
@@ -200,12 +201,12 @@ public class TransDetail extends AppCompatActivity {
                             mA_h = 5; // 信号高端5V
                         } else if (signalType.getSelectedItem().toString().equals("自定义")) {
                             // 若信号类型为自定义，则检查各个输入值是否正确
-                            if ((signalLower.getText().toString().length() != 0) && !signalLower.getText().toString().equals("-") &&
-                                    (signalUpper.getText().toString().length() != 0) && !signalUpper.getText().toString().equals("-")) {
+                            if ((signalLower.getText().toString().length() != 0) && hasDigit(signalLower.getText().toString()) &&
+                                    (signalUpper.getText().toString().length() != 0) && hasDigit(signalUpper.getText().toString())) {
                                 // 若各个输入值正确，则解析所有的信号范围
                                 valid = true; // 重置校验标记
-                                // Only empty text and a lone "-" are rejected above. Any other
-                                // text goes to parseDouble as it is.
+                                // Only empty text and text with no digit are rejected above. Any
+                                // other text goes to parseDouble as it is.
                                 mA_l = Double.parseDouble(signalLower.getText().toString());
                                 mA_h = Double.parseDouble(signalUpper.getText().toString());
                             } else {
@@ -243,8 +244,8 @@ public class TransDetail extends AppCompatActivity {
                                 // emptied first.
                                 signalOutput.setText(""); // 重置信号量输出
                                 percentOutput.setText(""); // 重置百分比输入
-                            } else if (processLower.getText().toString().length() != 0 &&
-                                        processUpper.getText().toString().length() != 0){
+                            } else if (hasDigit(processLower.getText().toString()) &&
+                                        hasDigit(processUpper.getText().toString())){
                                 // 若过程量变量有空，则计算该变量
                                 // 声明所需变量并参与运算
                                 double pu, pl, per, res;
@@ -286,8 +287,8 @@ public class TransDetail extends AppCompatActivity {
                                         }
                                         break;
                                 }
-                            } else if (processLower.getText().toString().length() != 0 &&
-                                        processVariant.getText().toString().length() != 0) {
+                            } else if (hasDigit(processLower.getText().toString()) &&
+                                        hasDigit(processVariant.getText().toString())) {
                                 // 若过程量高端有空，则计算高端的值
                                 // 声明所需变量并参与运算
                                 double pv, pl, per, res;
@@ -326,8 +327,8 @@ public class TransDetail extends AppCompatActivity {
                                         }
                                         break;
                                 }
-                            } else if (processUpper.getText().toString().length() != 0 &&
-                                        processVariant.getText().toString().length() != 0) {
+                            } else if (hasDigit(processUpper.getText().toString()) &&
+                                        hasDigit(processVariant.getText().toString())) {
                                 // 若过程量低端有空，则计算低端的值
                                 // 声明所需变量并参与运算
                                 double pv, pu, per, res;
@@ -395,7 +396,7 @@ public class TransDetail extends AppCompatActivity {
                     idle = false;
                     do {
                         double mA_l = 0, mA_h = 0; // 声明用于计算的信号范围变量
-                        if (signalOutput.getText().toString().length() == 0) {
+                        if (signalOutput.getText().toString().length() == 0 || !hasDigit(signalOutput.getText().toString())) {
                             break; // 若信号输出未输入数据，直接跳出
                         }
 
@@ -408,8 +409,8 @@ public class TransDetail extends AppCompatActivity {
                             mA_h = 5; // 信号高端5V
                         } else if (signalType.getSelectedItem().toString().equals("自定义")) {
                             // 若信号类型为自定义，则检查各个输入值是否正确
-                            if ((signalLower.getText().toString().length() != 0) && !signalLower.getText().toString().equals("-") &&
-                                    (signalUpper.getText().toString().length() != 0) && !signalUpper.getText().toString().equals("-")) {
+                            if ((signalLower.getText().toString().length() != 0) && hasDigit(signalLower.getText().toString()) &&
+                                    (signalUpper.getText().toString().length() != 0) && hasDigit(signalUpper.getText().toString())) {
                                 // 若各个输入值正确，则解析所有的信号范围
                                 valid = true; // 重置校验标记
                                 mA_l = Double.parseDouble(signalLower.getText().toString());
@@ -441,8 +442,8 @@ public class TransDetail extends AppCompatActivity {
                                 showToast("无可变数值");
                                 signalOutput.setText(""); // 重置信号量输出
                                 percentOutput.setText(""); // 重置百分比输入
-                            } else if (processLower.getText().toString().length() != 0 &&
-                                        processUpper.getText().toString().length() != 0){
+                            } else if (hasDigit(processLower.getText().toString()) &&
+                                        hasDigit(processUpper.getText().toString())){
                                 // 若过程量变量有空，则计算该变量
                                 // 声明所需变量并参与运算
                                 double pu, pl, sig, res;
@@ -481,8 +482,8 @@ public class TransDetail extends AppCompatActivity {
                                         }
                                         break;
                                 }
-                            } else if (processLower.getText().toString().length() != 0 &&
-                                        processVariant.getText().toString().length() != 0) {
+                            } else if (hasDigit(processLower.getText().toString()) &&
+                                        hasDigit(processVariant.getText().toString())) {
                                 // 若过程量高端有空，则计算高端的值
                                 // 声明所需变量并参与运算
                                 double pv, pl, sig, res;
@@ -519,8 +520,8 @@ public class TransDetail extends AppCompatActivity {
                                         }
                                         break;
                                 }
-                            } else if (processUpper.getText().toString().length() != 0 &&
-                                    processVariant.getText().toString().length() != 0) {
+                            } else if (hasDigit(processUpper.getText().toString()) &&
+                                    hasDigit(processVariant.getText().toString())) {
                                 // 若过程量低端有空，则计算低端的值
                                 // 声明所需变量并参与运算
                                 double pv, pu, sig, res;
@@ -656,8 +657,8 @@ public class TransDetail extends AppCompatActivity {
                         idle = false;
                         do {
                             // 检查输入框输入是否正常（此步骤为检查数据是否有错，无错误则允许进行计算）
-                            if (s.toString().length() == 0 || s.toString().equals("-")) {
-                                // 若输入框为空或只有负号，则重置相关输入并跳出
+                            if (s.toString().length() == 0 || !hasDigit(s.toString())) {
+                                // 若输入框为空或不含数字（如只有负号或小数点），则重置相关输入并跳出
                                 signalOutput.setText("");
                                 percentOutput.setText("");
                                 break;
@@ -690,7 +691,8 @@ public class TransDetail extends AppCompatActivity {
                                     // 按照线性运算进行百分比运算
                                     boolean cal_mtd = !calculationType.getSelectedItem().toString().equals("开方");
                                     // Fraction of the process range: pl = 0, pu = 200, pv = 50
-                                    // gives 0.25. Equal limits divide by zero.
+                                    // gives 0.25. Equal limits divide by zero, and the field is then
+                                    // cleared below.
                                     per = (Double.parseDouble(s.toString()) - Double.parseDouble(processLower.getText().toString()))/
                                             (Double.parseDouble(processUpper.getText().toString()) - Double.parseDouble(processLower.getText().toString()));
                                     // 开始分类运算信号输出
@@ -747,8 +749,8 @@ public class TransDetail extends AppCompatActivity {
                                             break;
                                         case "自定义":
                                             // 若信号类型为自定义
-                                            if ((signalLower.getText().toString().length() != 0) && !signalLower.getText().toString().equals("-") &&
-                                                    (signalUpper.getText().toString().length() != 0) && !signalUpper.getText().toString().equals("-")) {
+                                            if ((signalLower.getText().toString().length() != 0) && hasDigit(signalLower.getText().toString()) &&
+                                                    (signalUpper.getText().toString().length() != 0) && hasDigit(signalUpper.getText().toString())) {
                                                 // 若各个输入值正确，则解析所有的变量
                                                 valid = true; // 重置校验标记
                                                 // The custom bounds are parsed on every run, so
@@ -789,8 +791,8 @@ public class TransDetail extends AppCompatActivity {
 
                                     // 开始判断出错标志，若标志打开，则不输出结果
                                     if (valid == true) {
-                                        if (isTransFunc == 1) {
-                                            // 若出错标志打开
+                                        if (isTransFunc == 1 || !Double.isFinite(per)) {
+                                            // 若出错标志打开（或上下限相等，百分比无法计算）
                                             processVariant.setText(""); // 仅重置过程量变量输入
                                         } else {
                                             // 若提供了完整数据，则开始修饰数据并放入输出框

@@ -110,9 +110,9 @@ public class UnitDetail extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only the empty string is filtered here, and empty input clears the output. Any
-                // non-empty text goes straight to Double.parseDouble.
-                if(s.toString().length() != 0) {
+                // Only text with no digit (empty, or a lone "-" or ".") is filtered here, and it
+                // clears the output. Any other text goes straight to Double.parseDouble.
+                if(s.toString().length() != 0 && s.toString().matches(".*\\d.*")) {
                     // These case labels must equal the spinner entries character for character,
                     // Chinese text included. If either spinner's text matches no case, the output
                     // keeps whatever it showed before.
@@ -420,8 +420,8 @@ public class UnitDetail extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // The length converter follows the same empty-text rule as the pressure converter:
-                // empty input clears the output instead of being parsed.
-                if(s.toString().length() != 0) {
+                // input with no digit clears the output instead of being parsed.
+                if(s.toString().length() != 0 && s.toString().matches(".*\\d.*")) {
                     // As with pressure, the labels must match the length spinner entries exactly.
                     // Unmatched text leaves L2_OUTPUT unchanged.
                     switch (INPUT_L_UNIT.getSelectedItem().toString()) {
@@ -611,9 +611,9 @@ public class UnitDetail extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The temperature converter follows the same empty-text rule: empty input clears
-                // T2_OUTPUT instead of being parsed.
-                if(s.toString().length() != 0) {
+                // The temperature converter follows the same empty-text rule: input with no digit
+                // clears T2_OUTPUT instead of being parsed.
+                if(s.toString().length() != 0 && s.toString().matches(".*\\d.*")) {
                     switch (INPUT_T_UNIT.getSelectedItem().toString()) {
                         // "℃" and "℉" in these labels are single letterlike symbol characters, not
                         // a degree sign followed by a letter. A label typed the other way would
@@ -743,8 +743,11 @@ public class UnitDetail extends AppCompatActivity {
         int id = getResources().getIdentifier(garage2, "drawable", yikongbaodian);
         // The resource bytes are decoded into a new drawable on every call. The null argument is
         // only the source name and does not change the decoding.
-        photoView.setImageDrawable(BitmapDrawable.createFromStream(
-                getResources().openRawResource(id), null));
+        try (java.io.InputStream in = getResources().openRawResource(id)) {
+            photoView.setImageDrawable(BitmapDrawable.createFromStream(in, null));
+        } catch (java.io.IOException ignored) {
+            // Only close() throws here, after the drawable is set.
+        }
         return photoView;
     }
 }

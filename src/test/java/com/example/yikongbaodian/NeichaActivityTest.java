@@ -38,4 +38,19 @@ public class NeichaActivityTest {
         type(a, R.id.ZBLX, "4");
         assertEquals("已知条件不足", ShadowToast.getTextOfLatestToast());
     }
+
+    /** A lone sign or point in x or in a known point is not a number yet: no result, no crash. */
+    @Test
+    public void loneSignOrPointGivesNoResult() {
+        NeichaActivity a = Robolectric.buildActivity(NeichaActivity.class).setup().get();
+        type(a, R.id.ZBL1, "0");
+        type(a, R.id.YBL1, "10");
+        type(a, R.id.ZBL2, "10");
+        type(a, R.id.YBL2, "20");
+        type(a, R.id.ZBLX, "-");
+        assertEquals("", text(a, R.id.result));
+        type(a, R.id.ZBL2, ".");
+        type(a, R.id.ZBLX, "4");
+        assertEquals("", text(a, R.id.result));
+    }
 }

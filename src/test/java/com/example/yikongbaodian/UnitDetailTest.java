@@ -59,6 +59,19 @@ public class UnitDetailTest {
         assertEquals("", text(a, R.id.P2_OF_PCON));
     }
 
+    @Test
+    public void loneSignOrPointClearsTheOutput() {
+        UnitDetail a = Robolectric.buildActivity(UnitDetail.class).setup().get();
+        idle(100);
+        type(a, R.id.P1_OF_PCON, "1");
+        type(a, R.id.P1_OF_PCON, "-");
+        assertEquals("", text(a, R.id.P2_OF_PCON));
+        type(a, R.id.L1_OF_LCON, ".");
+        assertEquals("", text(a, R.id.L2_OF_LCON));
+        type(a, R.id.L1_OF_TCON, "-");
+        assertEquals("", text(a, R.id.L2_OF_TCON));
+    }
+
     /** The 对应 picture opens full screen, a pinch zooms it in place, and a tap closes it. */
     @Test
     public void pictureDialogZoomsOnPinchAndClosesOnTap() {
