@@ -47,6 +47,7 @@ import unnamed.WeChatPaySigner;
 
 public class AboutActivity extends AppCompatActivity {
     public  ScheduledExecutorService scheduler;
+    public BroadcastReceiver refreshReceiver;
     public ProgressBar progressBar;
     public String orderInfo="";
     public   String nonceStr="";
@@ -415,8 +416,7 @@ public class AboutActivity extends AppCompatActivity {
     }
 
     public final byte[] readFileBytes(String path){
-        try {
-            FileInputStream fis=new FileInputStream(path);
+        try (FileInputStream fis=new FileInputStream(path)) {
             ByteArrayOutputStream bos=new ByteArrayOutputStream();
             int b;
             while((b=fis.read())!=-1)
@@ -433,7 +433,7 @@ public class AboutActivity extends AppCompatActivity {
     public final void initWxApi(){
         wxApi=WXAPIFactory.createWXAPI(this,wxAppId,true);
         wxApi.registerApp(wxAppId);
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(refreshReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 getWxApi().registerApp(getWxAppId());
@@ -448,6 +448,7 @@ public class AboutActivity extends AppCompatActivity {
         toast.show();
     }
     public void startPolling(){
+        if(scheduler!=null) scheduler.shutdownNow();
         scheduler=Executors.newSingleThreadScheduledExecutor();
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
@@ -470,6 +471,13 @@ public class AboutActivity extends AppCompatActivity {
 
             }
         }, 0,1000, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public void onDestroy(){
+        unregisterReceiver(refreshReceiver);
+        if(scheduler!=null) scheduler.shutdownNow();
+        super.onDestroy();
     }
 
     public final void fetchPayParams(){

@@ -485,8 +485,19 @@ public class BiaozhunActivity extends AppCompatActivity {
                         }).start();
                     }
                 }
+                if (cursor.getCount() == 0 || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                    progressExecutor.shutdown(); // 下载失败或被移除，停止轮询
+                    runOnUiThread(() -> dialog.dismiss());
+                }
+                cursor.close();
             }
         }, 0, 1000, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (progressExecutor != null) progressExecutor.shutdownNow();
+        super.onDestroy();
     }
 
     public void waitForPaymentOrder(){

@@ -192,6 +192,10 @@ public class FucaiActivity extends AppCompatActivity {
                             messageHandler.sendMessageDelayed(message,100);
                         }
                     }).start();
+                else if(result.equals(FileFetcher.FAILED)) {
+                    scheduler.shutdown(); // 下载失败，停止轮询
+                    progressBar.post(() -> progressBar.setVisibility(View.GONE));
+                }
 
             }
         }, 0, 1000, TimeUnit.MILLISECONDS); // 每1秒执行一次
@@ -199,6 +203,8 @@ public class FucaiActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        scheduler.shutdownNow();
+        messageHandler.removeCallbacksAndMessages(null);
         webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
         webView.clearCache(true);
         webView.clearHistory();

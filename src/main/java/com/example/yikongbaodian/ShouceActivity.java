@@ -671,8 +671,18 @@ public class ShouceActivity extends AppCompatActivity {
                         runnable.start();
                     }
                 }
+                if (cursor.getCount() == 0 || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                    scheduler.shutdown(); // 下载失败或被移除，停止轮询
+                    runOnUiThread(() -> getLoadingDialog(ShouceActivity.this).dismiss());
+                }
+                cursor.close();
             }
         }, 0, 1000, TimeUnit.MILLISECONDS);
+    }
+    @Override
+    public void onDestroy() {
+        if (scheduler != null) scheduler.shutdownNow();
+        super.onDestroy();
     }
     public void waitAndPay() {
         Thread runnable = new Thread(new Runnable() {

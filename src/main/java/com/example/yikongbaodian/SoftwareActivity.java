@@ -158,6 +158,8 @@ public class SoftwareActivity extends AppCompatActivity
                     return ;
                 }
                 String[] goods = goodsData.split("#");
+                goodsImages = new ImageView[goods.length];
+                goodsNames = new TextView[goods.length];
                 int k = 0 ;
                 for( int t = 1 ; t < goods.length ; t ++ )
                 {
@@ -523,8 +525,21 @@ public class SoftwareActivity extends AppCompatActivity
                         }).start();
                     }
                 }
+                if( cursor.getCount() == 0 || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED )
+                {
+                    scheduler.shutdown(); // 下载失败或被移除，停止轮询
+                    runOnUiThread(() -> progressBar.setVisibility(View.GONE));
+                }
+                cursor.close();
             }
         }, 0, 1000, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if( scheduler != null ) scheduler.shutdownNow();
+        super.onDestroy();
     }
 
     private final Handler completeHandler = new Handler()

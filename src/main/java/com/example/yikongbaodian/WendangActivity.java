@@ -99,6 +99,8 @@ public class WendangActivity extends AppCompatActivity {
             super.handleMessage(msg);
             if(msg.arg1==123 && gridData!=null) {
                 final String[] buff=(gridData).split("#");  //  '#'是文档之间的分隔符
+                imageViews = new ImageView[buff.length];
+                textViews = new TextView[buff.length];
 
                 int k=0;   //  表示当前文档项目列表项位置
                 for(int i=1; i<buff.length; i++) {  //  第一个是空字符串
@@ -314,8 +316,19 @@ public class WendangActivity extends AppCompatActivity {
                         }
                     }).start();
                 }
+                if (cursor.getCount() == 0 || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                    progressExecutor.shutdown();  //  下载失败或被移除，停止监视
+                    runOnUiThread(() -> progressBar.setVisibility(View.GONE));
+                }
+                cursor.close();
             }
         }, 0, 1000, TimeUnit.MILLISECONDS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressExecutor != null) progressExecutor.shutdownNow();
+        super.onDestroy();
     }
 
 

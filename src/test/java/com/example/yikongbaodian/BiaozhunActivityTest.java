@@ -6,6 +6,7 @@ import static com.example.yikongbaodian.TestSupport.sql;
 import static com.example.yikongbaodian.TestSupport.type;
 import static com.example.yikongbaodian.TestSupport.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,5 +191,23 @@ public class BiaozhunActivityTest {
     public void offlineSaysNetworkNotConnected() throws Exception {
         start();
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRemovedOrLeftDownloadStopsPolling() throws Exception {
+        ActivityController<BiaozhunActivity> screen = Robolectric.buildActivity(BiaozhunActivity.class).setup();
+        BiaozhunActivity a = screen.get();
+        a.fileName = ORIFICE;
+        a.startDownload();
+        TestSupport.idle(100);
+        assertTrue(a.dialog.isShowing());
+        a.downloadManager.remove(a.downloadId);
+        await(() -> !a.dialog.isShowing());
+        assertFalse(a.dialog.isShowing());
+        assertTrue(a.progressExecutor.isShutdown());
+
+        a.startDownload();
+        screen.destroy();
+        assertTrue(a.progressExecutor.isShutdown());
     }
 }

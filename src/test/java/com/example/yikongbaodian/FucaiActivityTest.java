@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -82,5 +83,19 @@ public class FucaiActivityTest {
         manual.onBackPressed();
         assertEquals(ShouceActivity.class.getName(),
                 shadowOf(manual).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedFetchOrALeftScreenStopsThePolling() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(404));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FucaiActivity.class).putExtra("shoucefilename", "无.pdf");
+        FucaiActivity failed = Robolectric.buildActivity(FucaiActivity.class, intent).setup().get();
+        await(() -> failed.progressBar.getVisibility() == View.GONE);
+        assertTrue(failed.scheduler.isShutdown());
+
+        server.enqueue(new MockResponse().setBody("%PDF-1.4").setBodyDelay(3, TimeUnit.SECONDS));
+        ActivityController<FucaiActivity> left = Robolectric.buildActivity(FucaiActivity.class, intent).setup();
+        left.destroy();
+        assertTrue(left.get().scheduler.isShutdown());
     }
 }

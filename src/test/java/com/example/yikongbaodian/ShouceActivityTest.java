@@ -13,7 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.database.Cursor;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,10 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShouceActivityTest {
@@ -178,5 +186,38 @@ public class ShouceActivityTest {
     public void offlineSaysNetworkNotConnected() throws Exception {
         start();
         assertEquals("网络未连接", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedOrLeftDownloadStopsPollingAndClosesItsCursors() throws Exception {
+        ActivityController<ShouceActivity> screen = Robolectric.buildActivity(ShouceActivity.class).setup();
+        ShouceActivity a = screen.get();
+        List<Cursor> cursors = Collections.synchronizedList(new ArrayList<>());
+        Context impl = a.getBaseContext();
+        while (impl instanceof ContextWrapper) {
+            impl = ((ContextWrapper) impl).getBaseContext();
+        }
+        ((ShadowContextImpl) Shadow.extract(impl)).setSystemService(Context.DOWNLOAD_SERVICE, new DownloadManager(a) {
+            @Override
+            public Cursor query(Query query) {
+                Cursor cursor = super.query(query);
+                cursors.add(cursor);
+                return cursor;
+            }
+        });
+        a.fileName = EJA;
+        a.startDownload();
+        TestSupport.idle(100);
+        assertTrue(a.loadingDialog.isShowing());
+        shadowOf(shadowOf(a.downloadManager).getRequest(a.downloadId)).setStatus(DownloadManager.STATUS_FAILED);
+        await(() -> !a.loadingDialog.isShowing() && cursors.get(cursors.size() - 1).isClosed());
+        assertTrue(a.scheduler.isShutdown());
+        for (Cursor cursor : new ArrayList<>(cursors)) {
+            assertTrue(cursor.isClosed());
+        }
+
+        a.startDownload();
+        screen.destroy();
+        assertTrue(a.scheduler.isShutdown());
     }
 }

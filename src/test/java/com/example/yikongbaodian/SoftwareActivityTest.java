@@ -27,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -199,5 +201,36 @@ public class SoftwareActivityTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(toolUrl, shadowOf(download(a)).getUri().toString());
         ((ExecutorService) field("scheduler").get(a)).shutdownNow();
+    }
+
+    @Test
+    public void thirtyOneProgramsShowAndAFailedOrLeftDownloadStopsPolling() throws Exception {
+        for (int i = 2; i < 31; i++) { // with setUp's two: 31
+            sql("insert into software(name, tupian, filename, `row`, columnn, price) values(?, ?, ?, ?, ?, ?)",
+                    "软件" + i, server.url("/pic/" + i + ".png").toString(), toolUrl, 2 * (i / 4), i % 4, 1);
+        }
+        TestSupport.online();
+        ActivityController<SoftwareActivity> screen = Robolectric.buildActivity(SoftwareActivity.class).setup();
+        SoftwareActivity a = screen.get();
+        GridLayout grid = a.findViewById(R.id.grid);
+        await(() -> grid.getChildCount() == 62);
+        assertEquals(62, grid.getChildCount());
+
+        field("downloadUrl").set(a, toolUrl);
+        Method startDownload = SoftwareActivity.class.getDeclaredMethod("startDownload");
+        startDownload.setAccessible(true);
+        startDownload.invoke(a);
+        TestSupport.idle(100);
+        View progress = a.findViewById(R.id.pb);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        shadowOf(download(a)).setStatus(DownloadManager.STATUS_FAILED);
+        await(() -> progress.getVisibility() == View.GONE);
+        assertEquals(View.GONE, progress.getVisibility());
+        assertTrue(((ExecutorService) field("scheduler").get(a)).isShutdown());
+
+        startDownload.invoke(a);
+        TestSupport.idle(100);
+        screen.destroy();
+        assertTrue(((ExecutorService) field("scheduler").get(a)).isShutdown());
     }
 }

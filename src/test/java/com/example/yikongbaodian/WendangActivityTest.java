@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -207,5 +208,30 @@ public class WendangActivityTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(docUrl, shadowOf(download(a)).getUri().toString());
         ((ExecutorService) field("progressExecutor").get(a)).shutdownNow();
+    }
+
+    @Test
+    public void thirtyOneDocumentsShowAndAFailedDownloadHidesTheProgress() throws Exception {
+        for (int i = 2; i < 31; i++) { // with setUp's two: 31
+            sql("insert into wendang(name, tupian, filename, `row`, columnn, price) values(?, ?, ?, ?, ?, ?)",
+                    "文档" + i, server.url("/pic/" + i + ".png").toString(), docUrl, 2 * (i / 4), i % 4, 1);
+        }
+        TestSupport.online();
+        WendangActivity a = Robolectric.buildActivity(WendangActivity.class).setup().get();
+        GridLayout grid = a.findViewById(R.id.grid);
+        await(() -> grid.getChildCount() == 62);
+        assertEquals(62, grid.getChildCount());
+
+        field("downloadUrl").set(a, docUrl);
+        Method startDownload = WendangActivity.class.getDeclaredMethod("startDownload");
+        startDownload.setAccessible(true);
+        startDownload.invoke(a);
+        TestSupport.idle(100);
+        View progress = a.findViewById(R.id.pb);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        shadowOf(download(a)).setStatus(DownloadManager.STATUS_FAILED);
+        await(() -> progress.getVisibility() == View.GONE);
+        assertEquals(View.GONE, progress.getVisibility());
+        assertTrue(((ExecutorService) field("progressExecutor").get(a)).isShutdown());
     }
 }
