@@ -499,6 +499,7 @@ public class SoftwareActivity extends AppCompatActivity
 
     public void startProgressPolling()
     {
+        if( scheduler != null ) scheduler.shutdownNow();
         scheduler = Executors.newSingleThreadScheduledExecutor();
         scheduler.scheduleAtFixedRate(new Runnable()
         {

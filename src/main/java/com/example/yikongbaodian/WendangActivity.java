@@ -297,6 +297,7 @@ public class WendangActivity extends AppCompatActivity {
     };
 
     public void pollDownloadStatus() {
+        if (progressExecutor != null) progressExecutor.shutdownNow();  //  上一个下载的监视器不再需要
         progressExecutor = Executors.newSingleThreadScheduledExecutor();
         progressExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
