@@ -47,7 +47,7 @@ public class RemoteDatabase {
 
 		} catch (Exception e) {
 		}
-		rs.close();
+		if (rs != null) rs.close();
 		stmt.close();
 		conn.close();
 		return ip;
@@ -77,7 +77,7 @@ public class RemoteDatabase {
 
 		} catch (Exception e) {
 		}
-		rs.close();
+		if (rs != null) rs.close();
 		stmt.close();
 		conn.close();
 		return ip;
@@ -107,7 +107,7 @@ public class RemoteDatabase {
 
 		} catch (Exception e) {
 		}
-		rs.close();
+		if (rs != null) rs.close();
 		stmt.close();
 		conn.close();
 		return ip;
@@ -228,6 +228,7 @@ public class RemoteDatabase {
 			}
 
 			try {
+				stmt.close();
 				stmt = conn.prepareStatement(sql);
 				stmt.setString(1, newName);
 				stmt.setString(2, userName);
@@ -241,6 +242,7 @@ public class RemoteDatabase {
 			}
 
 			try {
+				stmt.close();
 				stmt = conn.prepareStatement(sql);
 				stmt.setString(1, userName);
 				stmt.setString(2, newName);
@@ -251,6 +253,8 @@ public class RemoteDatabase {
 				}
 			} catch (Exception e) {
 			}
+			stmt.close();
+			conn.close();
 			if (PwdNum == 1) {
 				return "Y";
 			} else {
@@ -260,6 +264,8 @@ public class RemoteDatabase {
 		}
 
 		else {
+			stmt.close();
+			conn.close();
 			return "N";
 		}
 
@@ -387,19 +393,21 @@ public class RemoteDatabase {
 				Blob myBlob = rs.getBlob("con");
 				is = myBlob.getBinaryStream();
 
-				FileOutputStream fos = new FileOutputStream(savePath);
-				int bytesRead = 0;
-				byte[] buffer = new byte[10240];
-				while ((bytesRead = is.read(buffer)) > 0) {
-					fos.write(buffer, 0, bytesRead);
+				try (FileOutputStream fos = new FileOutputStream(savePath)) {
+					int bytesRead = 0;
+					byte[] buffer = new byte[10240];
+					while ((bytesRead = is.read(buffer)) > 0) {
+						fos.write(buffer, 0, bytesRead);
+					}
+					fos.flush();
+				} finally {
+					is.close();
 				}
-				fos.flush();
-				fos.close();
-				is.close();
 
 			}
 
 		} catch (Exception e) {
+			f.delete();
 		}
 		stmt.close();
 		conn.close();
@@ -444,7 +452,7 @@ public class RemoteDatabase {
 			}
 		} catch (Exception e) {
 		}
-		if (!tableNameHasAlready.equals("0")) {
+		if (tableNameHasAlready != null && !tableNameHasAlready.equals("0")) {
 			if (device1) {
 				sql = "update " + quoteIdentifier(UrlNotice) + " set longitude1=" + longi + ",latitude1=" + lati + ",allow1=" + sms
 						+ ",time1=now()";
@@ -487,7 +495,7 @@ public class RemoteDatabase {
 			}
 
 		}
-		rs.close();
+		if (rs != null) rs.close();
 		stmt.close();
 		conn.close();
 
@@ -732,7 +740,7 @@ public class RemoteDatabase {
 
 		} catch (Exception e) {
 		}
-		rs.close();
+		if (rs != null) rs.close();
 		stmt.close();
 		conn.close();
 		return ip;
@@ -760,7 +768,7 @@ public class RemoteDatabase {
 
 		} catch (Exception e) {
 		}
-		rs.close();
+		if (rs != null) rs.close();
 		stmt.close();
 		conn.close();
 		return ip;
@@ -785,7 +793,7 @@ public class RemoteDatabase {
 
 		} catch (Exception e) {
 		}
-		rs.close();
+		if (rs != null) rs.close();
 		stmt.close();
 		conn.close();
 		return ip;
@@ -914,6 +922,8 @@ public class RemoteDatabase {
 			stmt.executeUpdate();
 		} catch (Exception e) {
 		}
+		stmt.close();
+		conn.close();
 
 	}
 }

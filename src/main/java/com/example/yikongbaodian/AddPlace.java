@@ -102,7 +102,7 @@ public class AddPlace extends AppCompatActivity {
                 if(getSql(AddPlace.this).endsWith(",")){
                     setSql(AddPlace.this,getSql(AddPlace.this).substring(0,getSql(AddPlace.this).length()-1));
                 }
-                setSql(AddPlace.this,"create table if not exists "+et0.getText().toString()+"(序号 integer primary key autoincrement,"+getSql(AddPlace.this)+",备注 nvarchar(200),时间 datetime,巡检人员 nvarchar(30))");
+                setSql(AddPlace.this,"create table if not exists "+et0.getText().toString()+"(序号 integer primary key autoincrement,"+(getSql(AddPlace.this).length()!=0?getSql(AddPlace.this)+",":"")+"备注 nvarchar(200),时间 datetime,巡检人员 nvarchar(30))");
                 try {
                     getDbHelper(AddPlace.this).getReadableDatabase().execSQL(getSql(AddPlace.this));
                 }catch(SQLException e) {

@@ -213,6 +213,11 @@ public class ChangshangActivity extends AppCompatActivity {
         }
         //获取bitmap
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 
@@ -323,8 +328,10 @@ public class ChangshangActivity extends AppCompatActivity {
                     handler.sendMessageDelayed(msg, 10); // 10ms后向handler发送消息
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(0, 123, 0)); // 无数据，提供内置显示
                 } catch (SQLException throwables) {
                     throwables.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(0, 123, 0)); // 无数据，提供内置显示
                 }
             }
         });

@@ -172,7 +172,7 @@ public class JianyiActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if(msg.arg1==123){
+            if(msg.arg1==123 && responseText!=null){
 
                 // Records are split on "##", and the text before the first "##" is skipped because
                 // k starts at 1. Fields are split on "@@": [1] is the time, [2] the text, [3] an

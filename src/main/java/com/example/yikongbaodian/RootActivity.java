@@ -42,6 +42,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.sql.SQLException;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
@@ -1098,6 +1099,7 @@ public class RootActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (scheduler != null) scheduler.shutdownNow();
         if (ShuangActivity.sessionId.length() != 0) {
             try {
                 RemoteDatabase.dropTable(ShuangActivity.sessionId);
@@ -1133,6 +1135,13 @@ public class RootActivity extends AppCompatActivity {
                     // 检查设备注册和激活状态
                     serverResponse = RemoteDatabase.registerDevice(androidId,hardwareId,deviceUuid,String.valueOf(versionCode),isSiyunAccount,username);
                     String[] serverResponses=serverResponse.split("-");
+                    if(serverResponses.length>6) {
+                        // 公告内容含"-"时拼回，其后依次为颜色、版本号、版本名
+                        String[] parts=serverResponses;
+                        serverResponses=new String[]{parts[0],parts[1],
+                                String.join("-",Arrays.copyOfRange(parts,2,parts.length-3)),
+                                parts[parts.length-3],parts[parts.length-2],parts[parts.length-1]};
+                    }
                     for(int i=0;i<serverResponses.length;i++) {
                         switch (i) {
                             case 0:

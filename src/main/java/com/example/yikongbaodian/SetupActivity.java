@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
 import android.text.method.HideReturnsTransformationMethod;
@@ -138,6 +137,7 @@ public class SetupActivity extends AppCompatActivity {
                                                                                   while ((temp = input.read(b)) != -1) {
                                                                                       output.write(b, 0, temp);
                                                                                   }
+                                                                                  input.close();
                                                                                   String dengluinfo = output.toString();
                                                                                   String[] dengluline = dengluinfo.split("\r\n");
                                                              File file = new File ("/data/data/com.example.yikongbaodian/files/login");
@@ -166,6 +166,7 @@ public class SetupActivity extends AppCompatActivity {
                                                              while ((temp = input.read(b)) != -1) {
                                                                  output.write(b, 0, temp);
                                                              }
+                                                             input.close();
                                                              String delinfo=output.toString();
                                                              String[] delline=delinfo.split("\r\n");
                                                              out =SetupActivity.this.openFileOutput("server", MODE_PRIVATE);
@@ -428,6 +429,7 @@ public class SetupActivity extends AppCompatActivity {
                                               FileOutputStream out = null;
                                                                   try {    out = SetupActivity.this.openFileOutput("login", MODE_PRIVATE);
                                                                       out.write(("weidenglu\r\ngongyun\r\n" + RootActivity.username + "\r\n" + RootActivity.password + "\r\n").getBytes());
+                                                                      out.close();
                                                                   } catch (FileNotFoundException e) {
                                                                       e.printStackTrace();
                                                                   } catch (IOException e) {
@@ -538,18 +540,18 @@ public class SetupActivity extends AppCompatActivity {
                                          loginHandler.sendMessageDelayed(mg, 10);
                                      } catch (ClassNotFoundException e) {
                                          e.printStackTrace();
-                                         Looper.prepare();
+                                         runOnUiThread(new Runnable() { public void run() {
                                          Toast toast = Toast.makeText(SetupActivity.this,
                                                  "登录失败，检查云服务器设置", Toast.LENGTH_LONG);
                                          toast.show();
-                                         Looper.loop();
+                                         }});
                                      } catch (SQLException e) {
                                          e.printStackTrace();
-                                         Looper.prepare();
+                                         runOnUiThread(new Runnable() { public void run() {
                                          Toast toast2 = Toast.makeText(SetupActivity.this,
                                                  "登录失败，检查云服务器设置", Toast.LENGTH_LONG);toast2.setGravity(Gravity.CENTER, 0, 0);
                                          toast2.show();
-                                         Looper.loop();}
+                                         }});}
                                  }
                              }).start();
        }

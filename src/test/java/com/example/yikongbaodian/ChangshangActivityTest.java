@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
+import unnamed.RemoteDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangshangActivityTest {
@@ -62,6 +63,23 @@ public class ChangshangActivityTest {
         ChangshangActivity empty = Robolectric.buildActivity(ChangshangActivity.class).setup().get();
         await(() -> empty.emersonLogo.getVisibility() == View.VISIBLE);
         assertBuiltIn(empty, View.VISIBLE);
+    }
+
+    @Test
+    public void builtInVendorsWhenTheQueryOrDatabaseFails() throws Exception {
+        TestSupport.online();
+        sql("rename table changshang to changshang_h25");
+        try {
+            ChangshangActivity missing = Robolectric.buildActivity(ChangshangActivity.class).setup().get();
+            await(() -> missing.emersonLogo.getVisibility() == View.VISIBLE);
+            assertBuiltIn(missing, View.VISIBLE);
+        } finally {
+            sql("rename table changshang_h25 to changshang");
+        }
+        RemoteDatabase.url = "jdbc:mysql://127.0.0.1:1/yikong";
+        ChangshangActivity unreachable = Robolectric.buildActivity(ChangshangActivity.class).setup().get();
+        await(() -> unreachable.emersonLogo.getVisibility() == View.VISIBLE);
+        assertBuiltIn(unreachable, View.VISIBLE);
     }
 
     @Test

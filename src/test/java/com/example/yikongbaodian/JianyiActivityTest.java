@@ -65,6 +65,14 @@ public class JianyiActivityTest {
     }
 
     @Test
+    public void emptyListOpens() throws Exception {
+        JianyiActivity activity = Robolectric.buildActivity(JianyiActivity.class).setup().get();
+        Thread.sleep(2000);
+        TestSupport.idle(500);
+        assertEquals(0, activity.listContainer.getChildCount());
+    }
+
+    @Test
     public void submitChecksLengthThanksAndSendsAtMostTenADay() throws Exception {
         TestSupport.sql("insert into jianyi(android_id,jianyi,time) values('a','已有建议','2024-05-01 09:15:00')");
         File count = new File(data, "files/jianyi");

@@ -65,6 +65,15 @@ public class RemoteDatabaseTest {
     }
 
     @Test
+    public void passwordChangeAndUnbindCloseTheirConnections() throws Exception {
+        String open = value("select count(*) from information_schema.PROCESSLIST");
+        assertEquals("N", RemoteDatabase.changePassword("h25-nobody", "old", "new", false));
+        RemoteDatabase.unbindDevice("h25-nobody");
+        TestSupport.await(() -> open.equals(value("select count(*) from information_schema.PROCESSLIST")));
+        assertEquals(open, value("select count(*) from information_schema.PROCESSLIST"));
+    }
+
+    @Test
     public void incrementSingleCountCountsForThatDeviceOnly() throws Exception {
         TestSupport.sql("delete from yikong where android_id in ('h10-a','h10-b')");
         TestSupport.sql("insert into yikong(android_id) values('h10-a'),('h10-b')");

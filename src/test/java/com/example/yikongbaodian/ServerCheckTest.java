@@ -113,6 +113,18 @@ public class ServerCheckTest {
     }
 
     @Test
+    public void noticeWithHyphensKeepsItsColourAndTheVersion() throws Exception {
+        TestSupport.sql("insert into yikong(android_id,displaynotice,noticecontent,noticecolor) values(?,1,?,?)",
+                DEVICE, "<a href='http://toolbox.example/notice-2.html'>新版-标准上线</a>", String.valueOf(-Color.RED));
+        TestSupport.sql("insert into newsoft(version,versionnum) values(2,'2.0')");
+        start();
+        await(() -> activity.slideTextView.getVisibility() == View.VISIBLE);
+        assertEquals("新版-标准上线", activity.slideTextView.getText().toString());
+        assertEquals(Color.RED, activity.slideTextView.getCurrentTextColor());
+        assertEquals("最新版本：2.0", TestSupport.text(activity, R.id.vernew));
+    }
+
+    @Test
     public void newerVersionOffersUpdateThenDownloadsAndInstalls() throws Exception {
         RootActivity.channel = "yikong";
         byte[] apk = "PK new yikong.apk".getBytes();
@@ -152,6 +164,7 @@ public class ServerCheckTest {
         ShuangActivity.sessionId = "h10_session";
         start();
         controller.destroy();
+        assertTrue(activity.scheduler.isShutdown());
         assertEquals("0", value("select count(*) from information_schema.TABLES"
                 + " where TABLE_SCHEMA='yikong' and TABLE_NAME='h10_session'"));
     }
