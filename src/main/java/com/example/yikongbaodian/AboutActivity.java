@@ -167,7 +167,7 @@ public class AboutActivity extends AppCompatActivity {
         return s;
     }
     public final void shareFile(){
-        String path="/data/data/com.example.yikongbaodian/files/";
+        String path=getFilesDir()+"/";
         byte[]data=readFileBytes(path+"节流装置计算书.pdf");
 
         WXFileObject fileObj=new WXFileObject();
