@@ -296,6 +296,7 @@ public class AntiexActivity extends AppCompatActivity {
                         i++;
                     }
                 }
+                cursor.close();
 
             }
         });

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bm.library.PhotoView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -44,9 +45,12 @@ public class CommunicateActivity extends AppCompatActivity {
         // getIdentifier returns 0 when no drawable has that name, and openRawResource(0) then
         // throws Resources.NotFoundException.
         int rid = getResources().getIdentifier(str,"drawable",packageName);
-        InputStream is = getResources().openRawResource(rid);
-        Drawable dr = BitmapDrawable.createFromStream(is, null);
-        photoView.setImageDrawable(dr);
+        try (InputStream is = getResources().openRawResource(rid)) {
+            Drawable dr = BitmapDrawable.createFromStream(is, null);
+            photoView.setImageDrawable(dr);
+        } catch (IOException e) {
+            // Only closing can throw here; the picture is already set.
+        }
 
         return photoView;
 
@@ -187,6 +191,12 @@ modbusPicture.setOnClickListener(new View.OnClickListener() {
                 startActivity(intent);
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 
 }

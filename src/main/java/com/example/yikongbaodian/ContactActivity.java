@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bm.library.PhotoView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -38,9 +39,12 @@ public class ContactActivity extends AppCompatActivity {
         // If no drawable has that name, getIdentifier returns 0 and openRawResource throws
         // Resources.NotFoundException.
         int rid = getResources().getIdentifier(str,"drawable",packageName);
-        InputStream is = getResources().openRawResource(rid);
-        Drawable dr = BitmapDrawable.createFromStream(is, null);
-        photoView.setImageDrawable(dr);
+        try (InputStream is = getResources().openRawResource(rid)) {
+            Drawable dr = BitmapDrawable.createFromStream(is, null);
+            photoView.setImageDrawable(dr);
+        } catch (IOException e) {
+            // Only closing can throw here; the picture is already set.
+        }
 
         return photoView;
 

@@ -21,6 +21,9 @@ import com.bm.library.PhotoView;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import unnamed.TestDatabaseHelper;
 
 /**
@@ -86,7 +89,11 @@ public class FlangeActivity extends AppCompatActivity {
         PhotoView photoView = new PhotoView(this);
         photoView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         photoView.b0();
-        photoView.setImageDrawable(BitmapDrawable.createFromStream(getResources().openRawResource(getResources().getIdentifier(resourceName, "drawable", packageName)), null));
+        try (InputStream in = getResources().openRawResource(getResources().getIdentifier(resourceName, "drawable", packageName))) {
+            photoView.setImageDrawable(BitmapDrawable.createFromStream(in, null));
+        } catch (IOException e) {
+            // Only closing can throw here; the picture is already set.
+        }
 
         return photoView;
     }
@@ -807,6 +814,7 @@ public class FlangeActivity extends AppCompatActivity {
                             }
                         }
                     }
+                    cursor.close();
                 } else {
                     // A null cursor means the query threw, most often because of an unknown
                     // column.
@@ -876,6 +884,7 @@ public class FlangeActivity extends AppCompatActivity {
                             }
                         }
                     }
+                    cursor.close();
                 } else {
                     showToast("无查询结果");
                 }
@@ -945,6 +954,7 @@ public class FlangeActivity extends AppCompatActivity {
                             }
                         }
                     }
+                    cursor.close();
                 } else {
                     showToast("无查询结果");
                 }
@@ -1011,6 +1021,7 @@ public class FlangeActivity extends AppCompatActivity {
                             }
                         }
                     }
+                    cursor.close();
                 } else {
                     showToast("无查询结果");
                 }
@@ -1106,6 +1117,7 @@ public class FlangeActivity extends AppCompatActivity {
                             }
                         }
                     }
+                    cursor.close();
                 } else {
                     showToast("无查询结果");
                 }
@@ -1175,6 +1187,7 @@ public class FlangeActivity extends AppCompatActivity {
                             }
                         }
                     }
+                    cursor.close();
                 } else {
                     showToast("无查询结果");
                 }
@@ -1246,6 +1259,7 @@ public class FlangeActivity extends AppCompatActivity {
                             }
                         }
                     }
+                    cursor.close();
                 } else {
                     showToast("无查询结果");
                 }
@@ -1314,6 +1328,7 @@ public class FlangeActivity extends AppCompatActivity {
                             }
                         }
                     }
+                    cursor.close();
                 } else {
                     showToast("无查询结果");
                 }
@@ -1381,6 +1396,7 @@ public class FlangeActivity extends AppCompatActivity {
                             }
                         }
                     }
+                    cursor.close();
                 } else {
                     showToast("无查询结果");
                 }

@@ -15,6 +15,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bm.library.PhotoView;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Shows a thumbnail. Tapping it opens a full-screen dialog with a zoomable PhotoView of the "ht"
  * drawable, and tapping the photo closes it.
@@ -35,8 +38,12 @@ public class HtActivity extends AppCompatActivity {
 
         Resources r=getResources();
         int i= r.getIdentifier(content, "drawable", packageName);
-        Drawable b = BitmapDrawable.createFromStream(r.openRawResource(i), null);
-        view.setImageDrawable(b);
+        try (InputStream in = r.openRawResource(i)) {
+            Drawable b = BitmapDrawable.createFromStream(in, null);
+            view.setImageDrawable(b);
+        } catch (IOException e) {
+            // Only closing can throw here; the picture is already set.
+        }
         return view;
     }
 
@@ -75,5 +82,11 @@ public class HtActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        dialog.dismiss();
+        super.onDestroy();
     }
 }

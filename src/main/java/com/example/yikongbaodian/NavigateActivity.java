@@ -101,8 +101,8 @@ public class NavigateActivity extends AppCompatActivity {
         amapSelected=true;
         dbHelper = new ViewRecordHelper(NavigateActivity.this, "viewrecord",null, 1);
         try{
-            // Columns are read by index: 1 is the name, 2 the address, and 3 and 4 the latitude
-            // and longitude stored as text. Column 0 is not read.
+            // Columns are read by index: 1 is the name, 2 the address, and 3 and 4 the longitude
+            // and latitude stored as text, in the order AddPlace writes them. Column 0 is not read.
             cursor=dbHelper.getReadableDatabase().query("place",null,null,null,null,null,null);
             count=cursor.getCount();
             // With no rows, the arrays stay null. The four arrays are parallel, with one index per
@@ -117,14 +117,16 @@ public class NavigateActivity extends AppCompatActivity {
                 while(cursor.moveToNext()){
                     names[i]=cursor.getString(1);
                     addresses[i]=cursor.getString(2);
-                    latitudes[i]=Double.parseDouble(cursor.getString(3));
-                    longitudes[i]=Double.parseDouble(cursor.getString(4));
+                    longitudes[i]=Double.parseDouble(cursor.getString(3));
+                    latitudes[i]=Double.parseDouble(cursor.getString(4));
                     i++;
                 }
             }
         }catch(Exception e){
             e.printStackTrace();
         }
+        if(cursor!=null) cursor.close();
+        dbHelper.close();
         //新建列表适配器ArrayAdapter
         ArrayAdapter<String> arrayAdapter=new ArrayAdapter<String>(NavigateActivity.this,android.R.layout.simple_spinner_dropdown_item,names==null?new String[0]:names);
         //设置Spinner的适配器
@@ -158,12 +160,13 @@ public class NavigateActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The spinner position indexes the parallel arrays, because the adapter was built
-                // from names in the same order.
+                // from names in the same order. With no places there is nothing to hand over.
+                if(spinnerdemo.getSelectedItemPosition()==AdapterView.INVALID_POSITION) return;
                 if(isAmapSelected())
                 {
-                    navigateAmap(NavigateActivity.this,getLongitudes()[spinnerdemo.getSelectedItemPosition()],getLatitudes()[spinnerdemo.getSelectedItemPosition()],getNames()[spinnerdemo.getSelectedItemPosition()]);
+                    navigateAmap(NavigateActivity.this,getLatitudes()[spinnerdemo.getSelectedItemPosition()],getLongitudes()[spinnerdemo.getSelectedItemPosition()],getNames()[spinnerdemo.getSelectedItemPosition()]);
                 }else{
-                    navigateBaidu(NavigateActivity.this,getLongitudes()[spinnerdemo.getSelectedItemPosition()],getLatitudes()[spinnerdemo.getSelectedItemPosition()],getNames()[spinnerdemo.getSelectedItemPosition()]);
+                    navigateBaidu(NavigateActivity.this,getLatitudes()[spinnerdemo.getSelectedItemPosition()],getLongitudes()[spinnerdemo.getSelectedItemPosition()],getNames()[spinnerdemo.getSelectedItemPosition()]);
                 }
             }
         });

@@ -46,6 +46,7 @@ public class ToolActivity extends AppCompatActivity {
     public AlertDialog permissionDialog;
     public AlertDialog settingsDialog;
     public Toast toast;
+    public LocationListener locationListener;
 
     /**
      * Great-circle distance in meters between two points given in degrees, using the haversine
@@ -130,11 +131,11 @@ public class ToolActivity extends AppCompatActivity {
         coordinatesText=(TextView)findViewById(R.id.jingwei);
 
         LocationManager LM = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        // Location counts as unavailable only when both fine and coarse are denied. The dialog
-        // only asks, and updates are not registered on this pass whatever the answer is.
+        // Location counts as available only with fine permission, which the GPS provider needs;
+        // coarse alone is not enough. The dialog only asks, and updates are not registered on this
+        // pass whatever the answer is.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=
-                PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                != PackageManager.PERMISSION_GRANTED) {
+                PackageManager.PERMISSION_GRANTED) {
             locationPermitted = false;
             androidx.appcompat.app.AlertDialog.Builder dialogBuilder=new androidx.appcompat.app.AlertDialog.Builder(this);
             dialogBuilder.setTitle("权限申请");
@@ -163,8 +164,8 @@ public class ToolActivity extends AppCompatActivity {
         if (locationPermitted) {
             // Updates come from the GPS provider at most once per second, and only after a move of
             // at least 1 m. The listener is registered only here, so a permission granted later
-            // takes effect only after the page is reopened.
-            LM.requestLocationUpdates("gps", 1000, 1, new LocationListener() {
+            // takes effect only after the page is reopened. onDestroy removes it.
+            LM.requestLocationUpdates("gps", 1000, 1, locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     updateLocation(location);
@@ -272,6 +273,13 @@ public class ToolActivity extends AppCompatActivity {
 
             }
         });
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResult) {

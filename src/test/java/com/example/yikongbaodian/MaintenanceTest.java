@@ -127,9 +127,11 @@ public class MaintenanceTest {
 
     @Test
     public void navigateHandsThePlaceToTheChosenMapApp() {
-        // a new user has no places yet: the screen still opens
+        // a new user has no places yet: the screen still opens and 查询 hands nothing over
         NavigateActivity empty = Robolectric.buildActivity(NavigateActivity.class).setup().get();
         assertEquals(0, ((Spinner) empty.findViewById(R.id.sg)).getCount());
+        empty.findViewById(R.id.query).performClick();
+        assertNull(shadowOf(empty).getNextStartedActivity());
 
         viewrecord().execSQL("insert into place values(null,?,?,?,?)",
                 new Object[]{"一号泵房", "xj01", "121.47", "31.23"});

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +33,8 @@ public class ToolActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(116.4, 39.9));
-        ToolActivity a = Robolectric.buildActivity(ToolActivity.class).setup().get();
+        ActivityController<ToolActivity> page = Robolectric.buildActivity(ToolActivity.class).setup();
+        ToolActivity a = page.get();
         assertEquals("经度：116.4\n纬度：39.9\n", text(a, R.id.jingwei));
 
         a.findViewById(R.id.gps).performClick();
@@ -50,6 +52,14 @@ public class ToolActivityTest {
         a.findViewById(R.id.reset).performClick();
         assertEquals(View.INVISIBLE, a.findViewById(R.id.horse).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.gpsdist).getVisibility());
+
+        // a closed page no longer takes fixes
+        page.pause().stop().destroy();
+        Location later = fix(116.5, 40.0);
+        later.setElapsedRealtimeNanos(2_000_000_000L); // past the listener's 1 s minimum interval
+        gps.simulateLocation(later);
+        idle(1000);
+        assertEquals("经度：116.4\n纬度：39.901\n", text(a, R.id.jingwei));
     }
 
     @Test
@@ -57,6 +67,13 @@ public class ToolActivityTest {
         ToolActivity a = Robolectric.buildActivity(ToolActivity.class).setup().get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        a.findViewById(R.id.gps).performClick();
+        assertEquals("未取得位置信息权限", ShadowToast.getTextOfLatestToast());
+
+        // coarse alone does not serve the GPS provider: the page asks again and does not start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        a = Robolectric.buildActivity(ToolActivity.class).setup().get();
+        ShadowToast.reset();
         a.findViewById(R.id.gps).performClick();
         assertEquals("未取得位置信息权限", ShadowToast.getTextOfLatestToast());
     }
