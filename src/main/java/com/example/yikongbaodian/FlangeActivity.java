@@ -1405,4 +1405,10 @@ public class FlangeActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (database != null) database.close();
+    }
+
 }
