@@ -71,8 +71,7 @@ public class JianWWIndicateProgress extends ProgressBar {
         fillColor = typedArray.getColor(7, 0xAA0000FF);
         progressColor = typedArray.getColor(3, 0xAAFF0000);
         height = (int) typedArray.getDimension(2, 150);
-        int tempWidth = (int) typedArray.getDimension(8, dpToPx(100));
-        width = tempWidth;
+        width = (int) typedArray.getDimension(8, dpToPx(100));
 
         borderRadius = (int) typedArray.getDimension(4, 60); //60
 

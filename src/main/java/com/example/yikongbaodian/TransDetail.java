@@ -186,7 +186,7 @@ public class TransDetail extends AppCompatActivity {
                     // The do-while(false) runs once. A break leaves early but still falls through
                     // to the idle reset below.
                     do {
-                        if (percentOutput.getText().toString().length() == 0 || !hasDigit(percentOutput.getText().toString())) {
+                        if (!hasDigit(percentOutput.getText().toString())) {
                             break; // 若百分比未输入数据，直接跳出
                         }
 
@@ -201,8 +201,8 @@ public class TransDetail extends AppCompatActivity {
                             mA_h = 5; // 信号高端5V
                         } else if (signalType.getSelectedItem().toString().equals("自定义")) {
                             // 若信号类型为自定义，则检查各个输入值是否正确
-                            if ((signalLower.getText().toString().length() != 0) && hasDigit(signalLower.getText().toString()) &&
-                                    (signalUpper.getText().toString().length() != 0) && hasDigit(signalUpper.getText().toString())) {
+                            if (hasDigit(signalLower.getText().toString()) &&
+                                    hasDigit(signalUpper.getText().toString())) {
                                 // 若各个输入值正确，则解析所有的信号范围
                                 valid = true; // 重置校验标记
                                 // Only empty text and text with no digit are rejected above. Any
@@ -396,7 +396,7 @@ public class TransDetail extends AppCompatActivity {
                     idle = false;
                     do {
                         double mA_l = 0, mA_h = 0; // 声明用于计算的信号范围变量
-                        if (signalOutput.getText().toString().length() == 0 || !hasDigit(signalOutput.getText().toString())) {
+                        if (!hasDigit(signalOutput.getText().toString())) {
                             break; // 若信号输出未输入数据，直接跳出
                         }
 
@@ -409,8 +409,8 @@ public class TransDetail extends AppCompatActivity {
                             mA_h = 5; // 信号高端5V
                         } else if (signalType.getSelectedItem().toString().equals("自定义")) {
                             // 若信号类型为自定义，则检查各个输入值是否正确
-                            if ((signalLower.getText().toString().length() != 0) && hasDigit(signalLower.getText().toString()) &&
-                                    (signalUpper.getText().toString().length() != 0) && hasDigit(signalUpper.getText().toString())) {
+                            if (hasDigit(signalLower.getText().toString()) &&
+                                    hasDigit(signalUpper.getText().toString())) {
                                 // 若各个输入值正确，则解析所有的信号范围
                                 valid = true; // 重置校验标记
                                 mA_l = Double.parseDouble(signalLower.getText().toString());
@@ -657,7 +657,7 @@ public class TransDetail extends AppCompatActivity {
                         idle = false;
                         do {
                             // 检查输入框输入是否正常（此步骤为检查数据是否有错，无错误则允许进行计算）
-                            if (s.toString().length() == 0 || !hasDigit(s.toString())) {
+                            if (!hasDigit(s.toString())) {
                                 // 若输入框为空或不含数字（如只有负号或小数点），则重置相关输入并跳出
                                 signalOutput.setText("");
                                 percentOutput.setText("");
@@ -749,8 +749,8 @@ public class TransDetail extends AppCompatActivity {
                                             break;
                                         case "自定义":
                                             // 若信号类型为自定义
-                                            if ((signalLower.getText().toString().length() != 0) && hasDigit(signalLower.getText().toString()) &&
-                                                    (signalUpper.getText().toString().length() != 0) && hasDigit(signalUpper.getText().toString())) {
+                                            if (hasDigit(signalLower.getText().toString()) &&
+                                                    hasDigit(signalUpper.getText().toString())) {
                                                 // 若各个输入值正确，则解析所有的变量
                                                 valid = true; // 重置校验标记
                                                 // The custom bounds are parsed on every run, so

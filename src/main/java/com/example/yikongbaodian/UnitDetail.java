@@ -112,7 +112,7 @@ public class UnitDetail extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 // Only text with no digit (empty, or a lone "-" or ".") is filtered here, and it
                 // clears the output. Any other text goes straight to Double.parseDouble.
-                if(s.toString().length() != 0 && s.toString().matches(".*\\d.*")) {
+                if(s.toString().matches(".*\\d.*")) {
                     // These case labels must equal the spinner entries character for character,
                     // Chinese text included. If either spinner's text matches no case, the output
                     // keeps whatever it showed before.
@@ -421,7 +421,7 @@ public class UnitDetail extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 // The length converter follows the same empty-text rule as the pressure converter:
                 // input with no digit clears the output instead of being parsed.
-                if(s.toString().length() != 0 && s.toString().matches(".*\\d.*")) {
+                if(s.toString().matches(".*\\d.*")) {
                     // As with pressure, the labels must match the length spinner entries exactly.
                     // Unmatched text leaves L2_OUTPUT unchanged.
                     switch (INPUT_L_UNIT.getSelectedItem().toString()) {
@@ -613,7 +613,7 @@ public class UnitDetail extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 // The temperature converter follows the same empty-text rule: input with no digit
                 // clears T2_OUTPUT instead of being parsed.
-                if(s.toString().length() != 0 && s.toString().matches(".*\\d.*")) {
+                if(s.toString().matches(".*\\d.*")) {
                     switch (INPUT_T_UNIT.getSelectedItem().toString()) {
                         // "℃" and "℉" in these labels are single letterlike symbol characters, not
                         // a degree sign followed by a letter. A label typed the other way would
