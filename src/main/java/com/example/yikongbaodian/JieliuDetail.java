@@ -26,6 +26,26 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bm.library.PhotoView;
+import com.itextpdf.kernel.colors.ColorConstants;
+import com.itextpdf.kernel.font.PdfFont;
+import com.itextpdf.kernel.font.PdfFontFactory;
+import com.itextpdf.kernel.geom.Rectangle;
+import com.itextpdf.kernel.pdf.PdfDocument;
+import com.itextpdf.kernel.pdf.PdfPage;
+import com.itextpdf.kernel.pdf.PdfWriter;
+import com.itextpdf.kernel.pdf.canvas.PdfCanvas;
+import com.itextpdf.layout.Canvas;
+import com.itextpdf.layout.Document;
+import com.itextpdf.layout.borders.Border;
+import com.itextpdf.layout.element.Cell;
+import com.itextpdf.layout.element.Div;
+import com.itextpdf.layout.element.Paragraph;
+import com.itextpdf.layout.element.Table;
+import com.itextpdf.layout.properties.CaptionSide;
+import com.itextpdf.layout.properties.HorizontalAlignment;
+import com.itextpdf.layout.properties.TextAlignment;
+import com.itextpdf.layout.properties.UnitValue;
+import com.itextpdf.layout.properties.VerticalAlignment;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -34,28 +54,7 @@ import java.sql.SQLException;
 import java.util.Date;
 import java.util.regex.Pattern;
 
-import unnamed.au0;
-import unnamed.d91;
-import unnamed.dl0;
-import unnamed.dp;
-import unnamed.ee;
-import unnamed.j51;
-import unnamed.k41;
-import unnamed.ka1;
 import unnamed.RemoteDatabase;
-import unnamed.l00;
-import unnamed.ll0;
-import unnamed.lo;
-import unnamed.lp;
-import unnamed.ml0;
-import unnamed.nm0;
-import unnamed.qg;
-import unnamed.sa;
-import unnamed.sd;
-import unnamed.sj0;
-import unnamed.tk0;
-import unnamed.xn0;
-import unnamed.yd;
 
 /**
  * 节流装置计算界面
@@ -1695,16 +1694,16 @@ public class JieliuDetail extends AppCompatActivity {
                              String differentialPressure, String pressureLoss, String dischargeCoefficient, String reynoldsNumber, String boreDiameter) {
         // Writes the report to a fixed name in the app's files directory. An open failure is
         // rethrown unchecked, and the click handler that called this does not catch it.
-        dl0 pdfDocument = null;
+        PdfDocument pdfDocument = null;
         try {
-            pdfDocument = new dl0(new xn0(getFilesDir() + "/节流装置计算书.pdf"));
+            pdfDocument = new PdfDocument(new PdfWriter(getFilesDir() + "/节流装置计算书.pdf"));
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
         }
-        pdfDocument.r();
+        pdfDocument.addNewPage();
 
         // 获取第一页并添加水印
-        nm0 pdfPage = pdfDocument.A0(1);
+        PdfPage pdfPage = pdfDocument.getPage(1);
         // The watermark goes onto page 1 before the table and time are added. A failure is printed
         // and the report goes on without it.
         try {
@@ -1714,155 +1713,155 @@ public class JieliuDetail extends AppCompatActivity {
         }
 
         // 创建文档对象
-        lp document = new lp(pdfDocument);
+        Document document = new Document(pdfDocument);
 
         // 创建中文字体
-        ll0 initStyle = null;
+        PdfFont initStyle = null;
         try {
             // A font failure is rethrown unchecked, since every label cell below uses this font.
-            initStyle = ml0.f("STSongStd-Light", "UniGB-UCS2-H", true);
+            initStyle = PdfFontFactory.createFont("STSongStd-Light", "UniGB-UCS2-H", true);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
 
         // 创建表格（4列）
-        k41 table = new k41(d91.a(4)).r1();
+        Table table = new Table(UnitValue.createPercentArray(4)).useAllAvailableWidth();
 
         // 标题
-        dp title = null;
+        Div title = null;
         // A title failure is only printed; the run continues.
         try {
-            title = new dp().R0(new sj0("节流装置计算书\n\n"))
-                    .r0()
-                    .z0(20)
-                    .B0(j51.CENTER)
-                    .w0(ml0.e("STSong-Light", "UniGB-UCS2-H"))
-                    .x0(lo.c);
+            title = new Div().add(new Paragraph("节流装置计算书\n\n"))
+                    .setBold()
+                    .setFontSize(20)
+                    .setTextAlignment(TextAlignment.CENTER)
+                    .setFont(PdfFontFactory.createFont("STSong-Light", "UniGB-UCS2-H"))
+                    .setFontColor(ColorConstants.BLACK);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        table.m1(title, yd.TOP);
+        table.setCaption(title, CaptionSide.TOP);
 
         // 计算依据（右对齐）
-        sj0 divcontent = new sj0("").z0(10);
+        Paragraph divcontent = new Paragraph("").setFontSize(10);
         // Three empty cells plus the basis cell fill one four-cell row, which pushes the basis
         // text to the right end.
-        table.R0(new ee().R0(divcontent).s0(sa.d).A0(l00.RIGHT));
-        divcontent = new sj0("").z0(10);
-        table.R0(new ee().R0(divcontent).s0(sa.d).A0(l00.RIGHT));
-        divcontent = new sj0("").z0(10);
-        table.R0(new ee().R0(divcontent).s0(sa.d).A0(l00.RIGHT));
-        divcontent = new sj0("计算依据:GB2624-" + standardYear).z0(10).A0(l00.RIGHT);
-        table.R0(new ee().R0(divcontent).s0(sa.d).A0(l00.RIGHT));
+        table.addCell(new Cell().add(divcontent).setBorder(Border.NO_BORDER).setHorizontalAlignment(HorizontalAlignment.RIGHT));
+        divcontent = new Paragraph("").setFontSize(10);
+        table.addCell(new Cell().add(divcontent).setBorder(Border.NO_BORDER).setHorizontalAlignment(HorizontalAlignment.RIGHT));
+        divcontent = new Paragraph("").setFontSize(10);
+        table.addCell(new Cell().add(divcontent).setBorder(Border.NO_BORDER).setHorizontalAlignment(HorizontalAlignment.RIGHT));
+        divcontent = new Paragraph("计算依据:GB2624-" + standardYear).setFontSize(10).setHorizontalAlignment(HorizontalAlignment.RIGHT);
+        table.addCell(new Cell().add(divcontent).setBorder(Border.NO_BORDER).setHorizontalAlignment(HorizontalAlignment.RIGHT));
 
         // ===== 节流装置 =====
-        table.S0("节流装置").w0(initStyle).z0(15);
+        table.addCell("节流装置").setFont(initStyle).setFontSize(15);
         // Labels and values go in pairs, so each four-cell row holds two fields.
-        table.S0(flowElementName);
+        table.addCell(flowElementName);
 
         // ===== 取压方式 =====
-        table.S0("取压方式").w0(initStyle);
-        table.S0(tapTypeName);
+        table.addCell("取压方式").setFont(initStyle);
+        table.addCell(tapTypeName);
 
         // ===== 工艺条件（分隔行） =====
-        ee grc = new ee(3, 4);
-        sj0 divtitle = new sj0("工    艺    条    件");
-        grc.R0(divtitle.B0(j51.CENTER));
-        table.R0(grc);
+        Cell grc = new Cell(3, 4);
+        Paragraph divtitle = new Paragraph("工    艺    条    件");
+        grc.add(divtitle.setTextAlignment(TextAlignment.CENTER));
+        table.addCell(grc);
 
         // 流量(Kg/h)
-        table.S0("流量(Kg/h)").w0(initStyle);
+        table.addCell("流量(Kg/h)").setFont(initStyle);
         // Process conditions come from fields set by compute2, and the results come from the
         // parameters.
-        table.S0(this.flowRate);
+        table.addCell(this.flowRate);
 
         // 压力
-        table.S0("压力(绝压,MPaA)").w0(initStyle);
-        table.S0(this.pressure);
+        table.addCell("压力(绝压,MPaA)").setFont(initStyle);
+        table.addCell(this.pressure);
 
         // 温度
-        table.S0("温度(℃)").w0(initStyle);
-        table.S0(this.temperature);
+        table.addCell("温度(℃)").setFont(initStyle);
+        table.addCell(this.temperature);
 
         // 密度
-        table.S0("密度(Kg/m3)").w0(initStyle);
-        table.S0(this.density);
+        table.addCell("密度(Kg/m3)").setFont(initStyle);
+        table.addCell(this.density);
 
         // 粘度
-        table.S0("粘度(mPa.s)").w0(initStyle);
-        table.S0(viscosity);
+        table.addCell("粘度(mPa.s)").setFont(initStyle);
+        table.addCell(viscosity);
 
         // 等熵指数
-        table.S0("等熵指数").w0(initStyle);
-        table.S0(isentropicExponent);
+        table.addCell("等熵指数").setFont(initStyle);
+        table.addCell(isentropicExponent);
 
         // 管道内径
-        table.S0("管道内径\n(mm,20℃)").w0(initStyle);
-        table.S0(pipeDiameter);
+        table.addCell("管道内径\n(mm,20℃)").setFont(initStyle);
+        table.addCell(pipeDiameter);
 
         // 管道膨胀系数
-        table.S0("管道膨胀系数\n(10^-6mm/mm℃)").w0(initStyle);
-        table.S0(pipeExpansionCoeff);
+        table.addCell("管道膨胀系数\n(10^-6mm/mm℃)").setFont(initStyle);
+        table.addCell(pipeExpansionCoeff);
 
         // 节流装置膨胀系数
-        table.S0("");
-        table.S0("");
-        table.S0("节流装置膨胀系数\n(10^-6mm/mm℃)").w0(initStyle);
-        table.S0(throttleExpansionCoeff);
+        table.addCell("");
+        table.addCell("");
+        table.addCell("节流装置膨胀系数\n(10^-6mm/mm℃)").setFont(initStyle);
+        table.addCell(throttleExpansionCoeff);
 
         // ===== 计算结果（分隔行） =====
-        grc = new ee(9, 4);
-        divtitle = new sj0("计    算    结    果");
-        grc.R0(divtitle.B0(j51.CENTER));
-        table.R0(grc);
+        grc = new Cell(9, 4);
+        divtitle = new Paragraph("计    算    结    果");
+        grc.add(divtitle.setTextAlignment(TextAlignment.CENTER));
+        table.addCell(grc);
 
         // 直径比β
-        table.S0("直径比β").w0(initStyle);
-        table.S0(betaRatio);
+        table.addCell("直径比β").setFont(initStyle);
+        table.addCell(betaRatio);
 
         // 可膨胀性系数
-        table.S0("可膨胀性系数").w0(initStyle);
-        table.S0(expansionFactor);
+        table.addCell("可膨胀性系数").setFont(initStyle);
+        table.addCell(expansionFactor);
 
         // 差压
-        table.S0("差压(KPa)").w0(initStyle);
-        table.S0(differentialPressure);
+        table.addCell("差压(KPa)").setFont(initStyle);
+        table.addCell(differentialPressure);
 
         // 压力损失
-        table.S0("压力损失(KPa)").w0(initStyle);
-        table.S0(pressureLoss);
+        table.addCell("压力损失(KPa)").setFont(initStyle);
+        table.addCell(pressureLoss);
 
         // 流出系数C
-        table.S0("流出系数C").w0(initStyle);
-        table.S0(dischargeCoefficient);
+        table.addCell("流出系数C").setFont(initStyle);
+        table.addCell(dischargeCoefficient);
 
         // 雷诺数
-        table.S0("雷诺数").w0(initStyle);
-        table.S0(reynoldsNumber);
+        table.addCell("雷诺数").setFont(initStyle);
+        table.addCell(reynoldsNumber);
 
         // ===== d20 合并说明行 =====
-        grc = new ee(13, 4);
-        sj0 data = new sj0("20℃时节流件开孔直径d20：" + boreDiameter + "mm");
-        grc.R0(data.B0(j51.LEFT));
-        table.R0(grc);
+        grc = new Cell(13, 4);
+        Paragraph data = new Paragraph("20℃时节流件开孔直径d20：" + boreDiameter + "mm");
+        grc.add(data.setTextAlignment(TextAlignment.LEFT));
+        table.addCell(grc);
 
         // ===== 注意事项 =====
-        dp paragraph = null;
+        Div paragraph = null;
         try {
-            paragraph = new dp().R0(new sj0("注：\n1.本计算书仅对单点进行计算，与已有计算书核对时请对应常用流量下的数值，包括差压、压力损失、雷诺数等；\n2.如有需要，请自行标识仪表位号、介质等参数；\n3.本计算书由“仪控宝典”提供计算；仪控宝典APP在各大手机应用市场均可下载；\n4.E-mail:contact@mail.example"))
-                    .r0()
-                    .z0(15)
-                    .B0(j51.LEFT)
-                    .w0(ml0.e("STSong-Light", "UniGB-UCS2-H"))
-                    .x0(lo.c);
+            paragraph = new Div().add(new Paragraph("注：\n1.本计算书仅对单点进行计算，与已有计算书核对时请对应常用流量下的数值，包括差压、压力损失、雷诺数等；\n2.如有需要，请自行标识仪表位号、介质等参数；\n3.本计算书由“仪控宝典”提供计算；仪控宝典APP在各大手机应用市场均可下载；\n4.E-mail:contact@mail.example"))
+                    .setBold()
+                    .setFontSize(15)
+                    .setTextAlignment(TextAlignment.LEFT)
+                    .setFont(PdfFontFactory.createFont("STSong-Light", "UniGB-UCS2-H"))
+                    .setFontColor(ColorConstants.BLACK);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        ee cell1 = new ee(14, 4);
-        table.T0(cell1.R0(paragraph));
+        Cell cell1 = new Cell(14, 4);
+        table.addFooterCell(cell1.add(paragraph));
 
         // ===== 添加时间 =====
-        document.C0(table);
+        document.add(table);
         // The formatter is the android.icu class, available from API 24 (N). Below that, nowTime
         // stays null and the line reads "时间：null".
         Date date = new Date();
@@ -1872,9 +1871,9 @@ public class JieliuDetail extends AppCompatActivity {
             sy = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             nowTime = sy.format(date);
         }
-        sj0 timeTitle = new sj0("\n时间：" + nowTime);
-        timeTitle.w0(initStyle).z0(15).B0(j51.RIGHT);
-        document.C0(timeTitle);
+        Paragraph timeTitle = new Paragraph("\n时间：" + nowTime);
+        timeTitle.setFont(initStyle).setFontSize(15).setTextAlignment(TextAlignment.RIGHT);
+        document.add(timeTitle);
 
         document.close();
     }
@@ -1921,31 +1920,31 @@ public class JieliuDetail extends AppCompatActivity {
      * 0). watermarkStep must be positive, or the loops never end. With step 140 and bounds of 595
      * × 842, the anchors are 0..560 by 0..840: a 5 × 7 grid of 35 copies.
      */
-    public final void addWatermark(nm0 pdfPage, String watermarkText, int watermarkStep) throws IOException {
+    public final void addWatermark(PdfPage pdfPage, String watermarkText, int watermarkStep) throws IOException {
         // 创建页面画布
-        tk0 pdfCanvas = new tk0(pdfPage);
+        PdfCanvas pdfCanvas = new PdfCanvas(pdfPage);
 
         // 设置字体
-        ll0 font = ml0.e("STSong-Light", "UniGB-UCS2-H");
+        PdfFont font = PdfFontFactory.createFont("STSong-Light", "UniGB-UCS2-H");
 
         // 获取页面的宽度和高度
-        float pageWidth = pdfPage.H().q();
-        float pageHeight = pdfPage.H().m();
+        float pageWidth = pdfPage.getPageSize().getWidth();
+        float pageHeight = pdfPage.getPageSize().getHeight();
 
-        for (int i = 0; i < pdfPage.H().q(); i += watermarkStep) {
+        for (int i = 0; i < pdfPage.getPageSize().getWidth(); i += watermarkStep) {
             // Each grid point gets a new object spanning the whole page. Only the anchor (i, j)
             // differs, and 39.0/2 is passed as 19.5f.
-            for (int j = 0; j < pdfPage.H().m(); j += watermarkStep) {
+            for (int j = 0; j < pdfPage.getPageSize().getHeight(); j += watermarkStep) {
                 // 创建覆盖整页的画布
-                sd floatingText = new sd(pdfCanvas, new au0(0, 0, pageWidth, pageHeight));
+                Canvas floatingText = new Canvas(pdfCanvas, new Rectangle(0, 0, pageWidth, pageHeight));
                 // 设置颜色、字体和大小
-                floatingText.y0(qg.e, 0.1f).w0(font).z0(20);
+                floatingText.setFontColor(ColorConstants.GRAY, 0.1f).setFont(font).setFontSize(20);
                 // 设置位置和旋转角
-                floatingText.H0(watermarkText, i, j, j51.CENTER, ka1.MIDDLE, (float)39.0/2).close();
+                floatingText.showTextAligned(watermarkText, i, j, TextAlignment.CENTER, VerticalAlignment.MIDDLE, (float)39.0/2).close();
             }
         }
         // 结束画布
-        pdfCanvas.O();
+        pdfCanvas.release();
     }
 
 

@@ -1,9 +1,9 @@
 /*
- * Stands in for part of iText 7's layout API (a PDF font), under the name its caller imports;
- * iText is AGPL and is not used here. It holds OpenPDF BaseFonts in order of preference: each
- * character is written with the first of them that has it (ml0 makes it).
+ * Stands in for part of iText 7's PdfFont (com.itextpdf.kernel.font: a PDF font); iText is AGPL
+ * and is not used here. It holds OpenPDF BaseFonts in order of preference: each character is
+ * written with the first of them that has it (PdfFontFactory makes it).
  */
-package unnamed;
+package com.itextpdf.kernel.font;
 
 import com.lowagie.text.pdf.BaseFont;
 
@@ -11,19 +11,19 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ll0 {
-    final BaseFont[] fonts;
+public class PdfFont {
+    public final BaseFont[] fonts;
 
-    ll0(BaseFont... fonts) {
+    PdfFont(BaseFont... fonts) {
         this.fonts = fonts;
     }
 
     /** A stretch of text written with one font. */
-    record Run(String text, BaseFont font) {
+    public record Run(String text, BaseFont font) {
     }
 
     /** text cut into runs, each with the first font that has its characters (spaces and line ends join the run they are in). */
-    List<Run> runs(String text) {
+    public List<Run> runs(String text) {
         List<Run> runs = new ArrayList<>();
         StringBuilder current = new StringBuilder();
         BaseFont font = null;
@@ -52,13 +52,13 @@ public class ll0 {
         return fonts[0];
     }
 
-    private static ll0 standard;
+    private static PdfFont standard;
 
     /** Helvetica, for text whose element and containers set no font. */
-    static synchronized ll0 standard() {
+    public static synchronized PdfFont standard() {
         if (standard == null) {
             try {
-                standard = new ll0(BaseFont.createFont(BaseFont.HELVETICA, BaseFont.WINANSI, false));
+                standard = new PdfFont(BaseFont.createFont(BaseFont.HELVETICA, BaseFont.WINANSI, false));
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

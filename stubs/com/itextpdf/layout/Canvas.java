@@ -1,56 +1,63 @@
 /*
- * Stands in for part of iText 7's layout API (a layout canvas: text placed on a page's canvas
- * within an area), under the name its caller imports; iText is AGPL and is not used here. It
- * hands on to OpenPDF's PdfContentByte: y0 sets the text colour and its opacity, w0 the font, z0
- * the size; H0(text, x, y, alignment, vertical alignment, angle) writes one line at (x, y),
+ * Stands in for part of iText 7's Canvas (com.itextpdf.layout: text placed on a page's canvas
+ * within an area); iText is AGPL and is not used here. It hands on to OpenPDF's PdfContentByte:
+ * setFontColor sets the text colour and its opacity, setFont the font, setFontSize the size;
+ * showTextAligned(text, x, y, alignment, vertical alignment, angle) writes one line at (x, y),
  * aligned there and turned about it by the angle in radians.
  */
-package unnamed;
+package com.itextpdf.layout;
 
+import com.itextpdf.kernel.colors.Color;
+import com.itextpdf.kernel.colors.ColorConstants;
+import com.itextpdf.kernel.font.PdfFont;
+import com.itextpdf.kernel.geom.Rectangle;
+import com.itextpdf.kernel.pdf.canvas.PdfCanvas;
+import com.itextpdf.layout.properties.TextAlignment;
+import com.itextpdf.layout.properties.VerticalAlignment;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfGState;
 
-public class sd {
-    final tk0 canvas;
-    final au0 area;
-    lo color = lo.c;
+public class Canvas {
+    final PdfCanvas canvas;
+    final Rectangle area;
+    Color color = ColorConstants.BLACK;
     float opacity = 1f;
-    ll0 font;
+    PdfFont font;
     float size = 12f;
 
-    public sd(tk0 canvas, au0 area) {
+    public Canvas(PdfCanvas canvas, Rectangle area) {
         this.canvas = canvas;
         this.area = area;
     }
 
     /** Text colour and opacity (0 clear to 1 solid). */
-    public sd y0(lo color, float opacity) {
+    public Canvas setFontColor(Color color, float opacity) {
         this.color = color;
         this.opacity = opacity;
         return this;
     }
 
     /** Font. */
-    public sd w0(ll0 font) {
+    public Canvas setFont(PdfFont font) {
         this.font = font;
         return this;
     }
 
     /** Font size in points. */
-    public sd z0(float size) {
+    public Canvas setFontSize(float size) {
         this.size = size;
         return this;
     }
 
     /** Writes text at (x, y), aligned there as given and turned by angle radians about (x, y). */
-    public sd H0(String text, float x, float y, j51 alignment, ka1 verticalAlignment, float angle) {
-        ll0 f = font != null ? font : ll0.standard();
+    public Canvas showTextAligned(String text, float x, float y, TextAlignment alignment, VerticalAlignment verticalAlignment, float angle) {
+        PdfFont f = font != null ? font : PdfFont.standard();
         PdfContentByte cb = canvas.content;
         float width = 0;
-        for (ll0.Run run : f.runs(text)) {
+        for (PdfFont.Run run : f.runs(text)) {
             width += run.font().getWidthPoint(run.text(), size);
         }
-        float dx = alignment == j51.CENTER ? -width / 2 : alignment == j51.RIGHT ? -width : 0;
+        float dx = alignment == TextAlignment.CENTER ? -width / 2 : alignment == TextAlignment.RIGHT ? -width : 0;
         // MIDDLE: halfway between the tops and bottoms of the glyphs.
         float dy = -(f.fonts[0].getAscentPoint(text, size) + f.fonts[0].getDescentPoint(text, size)) / 2;
         float cos = (float) Math.cos(angle);
@@ -64,7 +71,7 @@ public class sd {
         cb.beginText();
         cb.setColorFill(color.awt);
         cb.setTextMatrix(cos, sin, -sin, cos, x + dx * cos - dy * sin, y + dx * sin + dy * cos);
-        for (ll0.Run run : f.runs(text)) {
+        for (PdfFont.Run run : f.runs(text)) {
             cb.setFontAndSize(run.font(), size);
             cb.showText(run.text());
         }
