@@ -136,7 +136,7 @@ public class JieliuDetail extends AppCompatActivity {
      * are printed and dropped, so the calculation never waits on this call and never reports its
      * failure.
      */
-    public void syncRecordInBackground() {
+    public void countCalculationInBackground() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -152,10 +152,10 @@ public class JieliuDetail extends AppCompatActivity {
     }
 
     /**
-     * Same pattern as syncRecordInBackground, but triggered by the share button rather than by
+     * Same pattern as countCalculationInBackground, but triggered by the share button rather than by
      * compute2.
      */
-    public void saveRecordInBackground() {
+    public void countShareInBackground() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -202,8 +202,6 @@ public class JieliuDetail extends AppCompatActivity {
                 lanmudad_what = findViewById(R.id.lanmudad_WHAT),
                 lanmudaD_what = findViewById(R.id.lanmudaD_WHAT),
                 K_what = findViewById(R.id.K_WHAT);
-        // A final alias, needed because the click listener below captures it.
-        final ImageView arrow_images = introduce_image;
 
         EditText
                 f1 = findViewById(R.id.F1),
@@ -230,18 +228,13 @@ public class JieliuDetail extends AppCompatActivity {
         resultView = findViewById(R.id.result);
 
         final RadioGroup
-                rg2 = findViewById(R.id.RadioGroup2);
+                standardGroup = findViewById(R.id.RadioGroup2);
         final GridRadioGroup
-                rg1 = findViewById(R.id.GridRadioGroup1);
+                solveGroup = findViewById(R.id.GridRadioGroup1);
         final GridRadioGroup
-                rg3 = findViewById(R.id.GridRadioGroup3);
+                elementGroup = findViewById(R.id.GridRadioGroup3);
         final RadioGroup
-                rg4 = findViewById(R.id.RadioGroup4);//falan angle jingju
-
-        // rg4 is also held as a LinearLayout so the element listener can hide the whole tap
-        // choice.
-        final LinearLayout
-                rg4_layout = rg4;
+                tapGroup = findViewById(R.id.RadioGroup4);//falan angle jingju
 
         final LinearLayout
                 introduce_content = findViewById(R.id.introduce_text);
@@ -251,13 +244,13 @@ public class JieliuDetail extends AppCompatActivity {
 
         // This single params object, set to MATCH_PARENT in both directions, is applied to every
         // dialog window below.
-        WindowManager.LayoutParams l_w = getWindow().getAttributes();//获取当前Activity的LayoutParams
-        l_w.width = WindowManager.LayoutParams.MATCH_PARENT;
-        l_w.height = WindowManager.LayoutParams.MATCH_PARENT;
+        WindowManager.LayoutParams windowParams = getWindow().getAttributes();//获取当前Activity的LayoutParams
+        windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        windowParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 
         //标准孔板原理图的dialog
         orificeDialog = new Dialog(this, R.style.FullActivity);
-        orificeDialog.getWindow().setAttributes(l_w);
+        orificeDialog.getWindow().setAttributes(windowParams);
         // Images are looked up by resource name at run time, so renaming a drawable breaks only
         // when this runs, not at build time.
         orificePhoto = createPhotoView("kongb", "com.example.yikongbaodian");
@@ -265,37 +258,37 @@ public class JieliuDetail extends AppCompatActivity {
 
         //ISA1932喷嘴原理图的dialog
         isa1932Dialog = new Dialog(this, R.style.FullActivity);
-        isa1932Dialog.getWindow().setAttributes(l_w);
+        isa1932Dialog.getWindow().setAttributes(windowParams);
         isa1932Photo = createPhotoView("isa1932", "com.example.yikongbaodian");
         isa1932Dialog.setContentView(isa1932Photo);
 
         //长径喷嘴原理图的dialog
         changjinggDialog = new Dialog(this, R.style.FullActivity);
-        changjinggDialog.getWindow().setAttributes(l_w);
+        changjinggDialog.getWindow().setAttributes(windowParams);
         changjinggPhoto = createPhotoView("changjingg", "com.example.yikongbaodian");
         changjinggDialog.setContentView(changjinggPhoto);
 
         //changjingd原理图的dialog
         changjingdDialog = new Dialog(this, R.style.FullActivity);
-        changjingdDialog.getWindow().setAttributes(l_w);
+        changjingdDialog.getWindow().setAttributes(windowParams);
         changjingdPhoto = createPhotoView("changjingd", "com.example.yikongbaodian");
         changjingdDialog.setContentView(changjingdPhoto);
 
         //文丘里管原理图的dialog
         wenqiuliDialog = new Dialog(this, R.style.FullActivity);
-        wenqiuliDialog.getWindow().setAttributes(l_w);
+        wenqiuliDialog.getWindow().setAttributes(windowParams);
         wenqiuliPhoto = createPhotoView("wenqiuli", "com.example.yikongbaodian");
         wenqiuliDialog.setContentView(wenqiuliPhoto);
 
         //节流装置工艺详图的dialog
         jieliuDialog = new Dialog(this, R.style.FullActivity);
-        jieliuDialog.getWindow().setAttributes(l_w);
+        jieliuDialog.getWindow().setAttributes(windowParams);
         jieliuPhoto = createPhotoView("jieliu", "com.example.yikongbaodian");
         jieliuDialog.setContentView(jieliuPhoto);
 
         //膨胀系数概念的dialog
         pengzhangDialog = new Dialog(this, R.style.FullActivity);
-        pengzhangDialog.getWindow().setAttributes(l_w);
+        pengzhangDialog.getWindow().setAttributes(windowParams);
         pengzhangPhoto = createPhotoView("pengzhang", "com.example.yikongbaodian");
         pengzhangDialog.setContentView(pengzhangPhoto);
 
@@ -606,15 +599,15 @@ public class JieliuDetail extends AppCompatActivity {
             }
         });
         // Toggles the introduction panel and swaps the arrow icon to match its state.
-        arrow_images.setOnClickListener(new View.OnClickListener() {
+        introduce_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (introduce_content.getVisibility() == View.GONE) {
                     introduce_content.setVisibility(View.VISIBLE);
-                    arrow_images.setImageResource(R.drawable.img_arrow_down);
+                    introduce_image.setImageResource(R.drawable.img_arrow_down);
                 } else {
                     introduce_content.setVisibility(View.GONE);
-                    arrow_images.setImageResource(R.drawable.img_arrow_right);
+                    introduce_image.setImageResource(R.drawable.img_arrow_right);
                 }
             }
         });
@@ -656,7 +649,7 @@ public class JieliuDetail extends AppCompatActivity {
         });
         // Only orifice plates have a tap choice, so the tap group is hidden for both nozzle types.
         // tapLocation keeps its last value while hidden.
-        rg3.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        elementGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 resultView.setText("");
@@ -666,15 +659,15 @@ public class JieliuDetail extends AppCompatActivity {
                 switch (rb.getText().toString()) {
                     case "标准孔板":
                         orificeType = "kongban";
-                        rg4_layout.setVisibility(View.VISIBLE);
+                        tapGroup.setVisibility(View.VISIBLE);
                         break;
                     case "ISA1932喷嘴":
                         orificeType = "1932";
-                        rg4_layout.setVisibility(View.GONE);
+                        tapGroup.setVisibility(View.GONE);
                         break;
                     case "长径喷嘴":
                         orificeType = "changjing";
-                        rg4_layout.setVisibility(View.GONE);
+                        tapGroup.setVisibility(View.GONE);
                         break;
                     default:
                         break;
@@ -683,7 +676,7 @@ public class JieliuDetail extends AppCompatActivity {
         });
         // Labels map to "falan", "jiaojie" and "jingju". Any other label leaves tapLocation as it
         // was.
-        rg4.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        tapGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 resultView.setText("");
@@ -700,7 +693,7 @@ public class JieliuDetail extends AppCompatActivity {
         // Field meanings by mode. "d20": second field Δp (kPa), fifth D20 (mm). "dp": second d20
         // (mm), fifth D20 (mm). "D": second Δp (kPa), fifth β. Only fields whose meaning changes
         // are cleared and re-hinted.
-        rg1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        solveGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 resultView.setText("");
                 RadioButton rb = findViewById(checkedId);
@@ -769,13 +762,13 @@ public class JieliuDetail extends AppCompatActivity {
             }
         });
         // Any label other than the 2006 one selects the 1993 formulas.
-        rg2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        standardGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 resultView.setText("");
                 RadioButton rb = findViewById(checkedId);
-                String string = rb.getText().toString();
-                if (string.equals("GB2624-2006")) {
+                String label = rb.getText().toString();
+                if (label.equals("GB2624-2006")) {
                     standardGb2006 = true;
                 } else {
                     standardGb2006 = false;
@@ -866,7 +859,7 @@ public class JieliuDetail extends AppCompatActivity {
                     double[] e1 = new double[20];
 
                     // 质量流量（kg/h → kg/s）
-                    double rou_m = Double.parseDouble(mf.getText().toString()) / 3600.0;
+                    double qm = Double.parseDouble(mf.getText().toString()) / 3600.0;
                     flowRate = mf.getText().toString();
                     // 操作压力（MPa → Pa）
                     double p_pa = Double.parseDouble(pressure.getText().toString()) * 1E06;
@@ -875,7 +868,7 @@ public class JieliuDetail extends AppCompatActivity {
                     double niandu_pas = Double.parseDouble(niandu.getText().toString()) / 1000.0;
                     viscosity = niandu.getText().toString();
                     // 操作温度（℃）
-                    double temp_susdu = Double.parseDouble(temp.getText().toString());
+                    double temp_c = Double.parseDouble(temp.getText().toString());
                     temperature = temp.getText().toString();
                     // 等熵指数 k
                     double k = Double.parseDouble(K.getText().toString());
@@ -895,10 +888,10 @@ public class JieliuDetail extends AppCompatActivity {
                         betaRatio = d20.getText().toString();
                     }
                     // 管道线性膨胀系数，1/℃
-                    double d_m = Double.parseDouble(lanmudaD.getText().toString()) / 1E06;
+                    double lambdaPipe = Double.parseDouble(lanmudaD.getText().toString()) / 1E06;
                     pipeExpansionCoeff = lanmudaD.getText().toString();
                     // 节流装置线性膨胀系数，1/℃
-                    double d2_m = Double.parseDouble(lanmudad.getText().toString()) / 1E06;
+                    double lambdaBore = Double.parseDouble(lanmudad.getText().toString()) / 1E06;
                     throttleExpansionCoeff = lanmudad.getText().toString();
 
                     // Reset on each run. Nozzle branches never set it, so nozzle reports show an
@@ -939,7 +932,7 @@ public class JieliuDetail extends AppCompatActivity {
                                 // The unknown x is Re_D. Substituting D = 4qm/(π·μ·Re_D) into the
                                 // flow equation gives x²/C = target. target depends only on β, ε
                                 // and the process data, all fixed here.
-                                double a = eps * 4.0 * Math.pow(beta, 2.0) * rou_m
+                                double a = eps * 4.0 * Math.pow(beta, 2.0) * qm
                                         * Math.pow(dp * 2.0 * Double.parseDouble(rou.getText().toString()), 0.5)
                                         / 3.14159265358979;
                                 double target = a / Math.pow(niandu_pas, 2.0) / Math.pow(1.0 - Math.pow(beta, 4.0), 0.5);
@@ -964,7 +957,7 @@ public class JieliuDetail extends AppCompatActivity {
                                     } else {
                                         x1[i] = Math.pow(c1[i - 1] * target, 0.5);
                                     }
-                                    double fourQm = rou_m * 4.0;
+                                    double fourQm = qm * 4.0;
                                     // reD = 4qm/(πμ), so pipeD = reD/x is the bore at operating
                                     // temperature for the current Re_D guess. Example: qm 2 kg/s,
                                     // μ 1.8e-5 Pa·s and x 1.4147e6 give D ≈ 0.1 m.
@@ -1037,9 +1030,9 @@ public class JieliuDetail extends AppCompatActivity {
                                         // Back to 20 ℃: D20 = D/(1 + λD·(t − 20)) and d20 = β·D/(1
                                         // + λd·(t − 20)). Example: D 0.100116 m, λD 1.16e-5 and t
                                         // 120 give D20 100.000 mm.
-                                        double dt = temp_susdu - 20.0;
-                                        pipeDiameter = String.format("%.3f", pipeDiameterM / (d_m * dt + 1.0) * 1000.0);
-                                        boreDiameter = String.format("%.3f", pipeDiameterM * beta / (dt * d2_m + 1.0) * 1000.0);
+                                        double dt = temp_c - 20.0;
+                                        pipeDiameter = String.format("%.3f", pipeDiameterM / (lambdaPipe * dt + 1.0) * 1000.0);
+                                        boreDiameter = String.format("%.3f", pipeDiameterM * beta / (dt * lambdaBore + 1.0) * 1000.0);
                                         resultView.setText("D20=" + pipeDiameter + "mm\nd20=" + boreDiameter + "mm");
                                         dischargeCoefficient = String.format("%.6f", c1[i]);
                                         // Pressure loss Δω = Δp(√(1 − β⁴(1 − C²)) − Cβ²)/(√(1 −
@@ -1064,7 +1057,7 @@ public class JieliuDetail extends AppCompatActivity {
                                 boreDiameter = chaya_l.getText().toString();
                                 // D20 expanded to operating temperature: 0.1 m with λ 1.16e-5 at
                                 // 120 ℃ gives 0.100116 m.
-                                double pipeD = beta * (d_m * (temp_susdu - 20.0) + 1.0);
+                                double pipeD = beta * (lambdaPipe * (temp_c - 20.0) + 1.0);
                                 double tapL2;
                                 double tapL1;
                                 // D is known in this mode, so tap spacings are fixed before the
@@ -1093,12 +1086,12 @@ public class JieliuDetail extends AppCompatActivity {
                                 }
                                 // d at operating temperature. β uses both dimensions at that
                                 // temperature.
-                                double boreD = d * ((temp_susdu - 20.0) * d2_m + 1.0);
+                                double boreD = d * ((temp_c - 20.0) * lambdaBore + 1.0);
                                 double betaW = boreD / pipeD;
                                 betaRatio = String.format("%.6f", betaW);
                                 // Re_D from the known pipe: 2 kg/s, D 0.1 m and μ 1.8e-5 give
                                 // about 1.41e6.
-                                double re = rou_m * 4.0 / 3.14159265358979 / pipeD / niandu_pas;
+                                double re = qm * 4.0 / 3.14159265358979 / pipeD / niandu_pas;
                                 reynoldsNumber = String.format("%.0f", re);
                                 // C does not depend on Δp, so it is computed once and held
                                 // constant through the loop.
@@ -1133,7 +1126,7 @@ public class JieliuDetail extends AppCompatActivity {
                                 // From qm = C/√(1 − β⁴)·ε·πd²/4·√(2ρΔp), the product Δp·ε² equals
                                 // 8qm²(1 − β⁴)/(ρ(πCd²)²). That quotient is target, and the
                                 // unknown x is Δp in Pa.
-                                double num = (1.0 - Math.pow(betaW, 4.0)) * 8.0 * rou_m * rou_m
+                                double num = (1.0 - Math.pow(betaW, 4.0)) * 8.0 * qm * qm
                                         / Double.parseDouble(rou.getText().toString());
                                 double den = 3.14159265358979 * c * boreD * boreD;
                                 double target = num / den / den;
@@ -1194,7 +1187,7 @@ public class JieliuDetail extends AppCompatActivity {
                                 differentialPressure = chaya_l.getText().toString();
                                 // The fifth field is D20 in mm here, expanded to operating
                                 // temperature.
-                                double pipeD = beta * (d_m * (temp_susdu - 20.0) + 1.0);
+                                double pipeD = beta * (lambdaPipe * (temp_c - 20.0) + 1.0);
                                 double tapL2;
                                 double tapL1;
                                 // Seeds: C is 0.606 for orifices and 1.0 for nozzles; ε is 1 for
@@ -1224,12 +1217,12 @@ public class JieliuDetail extends AppCompatActivity {
                                     tapL2 = 0.0;
                                     tapL1 = 0.0;
                                 }
-                                double re = rou_m * 4.0 / 3.14159265358979 / pipeD / niandu_pas;
+                                double re = qm * 4.0 / 3.14159265358979 / pipeD / niandu_pas;
                                 reynoldsNumber = String.format("%.0f", re);
                                 // 0.125 is 1/8. betaFactor = ρΔp/8·(πD²/qm)², which is exactly
                                 // 1/target².
                                 double rhoDp = Double.parseDouble(rou.getText().toString()) * dp * 0.125;
-                                double area = 3.14159265358979 * pipeD * pipeD / rou_m;
+                                double area = 3.14159265358979 * pipeD * pipeD / qm;
                                 double betaFactor = rhoDp * area * area;
                                 // μ·Re/D equals 4qm/(πD²), the mass flux, so target =
                                 // 4qm/(πD²·√(2ρΔp)).
@@ -1305,7 +1298,7 @@ public class JieliuDetail extends AppCompatActivity {
                                     e1[i] = Math.abs(r1[i] / target);
                                     if (!(e1[i] > Math.pow(10.0, -10.0) * 5.0)) {
                                         // d20 = β·D/(1 + λd·(t − 20)).
-                                        double boreD = pipeD * y1[i] / ((temp_susdu - 20.0) * d2_m + 1.0);
+                                        double boreD = pipeD * y1[i] / ((temp_c - 20.0) * lambdaBore + 1.0);
                                         boreDiameter = String.format("%.3f", boreD * 1000.0);
                                         resultView.setText("d20=" + boreDiameter + "mm");
                                         betaRatio = String.format("%.6f", y1[i]);
@@ -1349,7 +1342,7 @@ public class JieliuDetail extends AppCompatActivity {
                                             * ((1.0 - Math.pow(tau, km1 / k)) / (1.0 - tau)), 0.5);
                                 }
                                 expansionFactor = String.format("%.6f", eps);
-                                double a = eps * 4.0 * Math.pow(beta, 2.0) * rou_m
+                                double a = eps * 4.0 * Math.pow(beta, 2.0) * qm
                                         * Math.pow(dp * 2.0 * Double.parseDouble(rou.getText().toString()), 0.5)
                                         / 3.14159265358979;
                                 double target = a / Math.pow(niandu_pas, 2.0) / Math.pow(1.0 - Math.pow(beta, 4.0), 0.5);
@@ -1370,7 +1363,7 @@ public class JieliuDetail extends AppCompatActivity {
                                         // the 2006 "D" case.
                                         x1[i] = Math.pow(c1[i - 1] * target, 0.5);
                                     }
-                                    double fourQm = rou_m * 4.0;
+                                    double fourQm = qm * 4.0;
                                     double reD = fourQm / 3.14159265 / niandu_pas;
                                     double pipeD = reD / x1[i];
                                     if (orificeType == "kongban") {
@@ -1429,9 +1422,9 @@ public class JieliuDetail extends AppCompatActivity {
                                         double pipeDiameterM = reD / x1[i];
                                         double re = fourQm / 3.14159265358979 / pipeDiameterM / niandu_pas;
                                         reynoldsNumber = String.format("%.0f", re);
-                                        double dt = temp_susdu - 20.0;
-                                        pipeDiameter = String.format("%.3f", pipeDiameterM / (d_m * dt + 1.0) * 1000.0);
-                                        boreDiameter = String.format("%.3f", pipeDiameterM * beta / (dt * d2_m + 1.0) * 1000.0);
+                                        double dt = temp_c - 20.0;
+                                        pipeDiameter = String.format("%.3f", pipeDiameterM / (lambdaPipe * dt + 1.0) * 1000.0);
+                                        boreDiameter = String.format("%.3f", pipeDiameterM * beta / (dt * lambdaBore + 1.0) * 1000.0);
                                         resultView.setText("D20=" + pipeDiameter + "mm\nd20=" + boreDiameter + "mm");
                                         dischargeCoefficient = String.format("%.6f", c1[i]);
                                         // 1993 loss: Δp(√(1 − β⁴) − Cβ²)/(√(1 − β⁴) + Cβ²).
@@ -1453,11 +1446,11 @@ public class JieliuDetail extends AppCompatActivity {
                                 double d = Double.parseDouble(chaya_l.getText().toString()) / 1000.0;
                                 // beta holds D20 in metres here, and the second field holds d20 in
                                 // mm.
-                                double pipeD = beta * (d_m * (temp_susdu - 20.0) + 1.0);
-                                double boreD = d * (d2_m * (temp_susdu - 20.0) + 1.0);
+                                double pipeD = beta * (lambdaPipe * (temp_c - 20.0) + 1.0);
+                                double boreD = d * (lambdaBore * (temp_c - 20.0) + 1.0);
                                 double betaW = boreD / pipeD;
                                 betaRatio = String.format("%.6f", betaW);
-                                double re = rou_m * 4.0 / 3.14159265358979 / pipeD / niandu_pas;
+                                double re = qm * 4.0 / 3.14159265358979 / pipeD / niandu_pas;
                                 reynoldsNumber = String.format("%.0f", re);
                                 // C does not depend on Δp, so it is computed once before the loop.
                                 if (orificeType == "kongban") {
@@ -1508,7 +1501,7 @@ public class JieliuDetail extends AppCompatActivity {
                                 }
                                 double c = coef;
                                 dischargeCoefficient = String.format("%.6f", c);
-                                double num = (1.0 - Math.pow(betaW, 4.0)) * 8.0 * rou_m * rou_m
+                                double num = (1.0 - Math.pow(betaW, 4.0)) * 8.0 * qm * qm
                                         / Double.parseDouble(rou.getText().toString());
                                 double den = 3.14159265358979 * c * boreD * boreD;
                                 double target = num / den / den;
@@ -1558,8 +1551,8 @@ public class JieliuDetail extends AppCompatActivity {
                                 // GB/T 2624-1993：已知差压和管道内径，迭代求开孔直径
                                 double dp = Double.parseDouble(chaya_l.getText().toString()) * 1000.0;
                                 differentialPressure = chaya_l.getText().toString();
-                                double pipeD = beta * (d_m * (temp_susdu - 20.0) + 1.0);
-                                double re = rou_m * 4.0 / 3.14159265358979 / pipeD / niandu_pas;
+                                double pipeD = beta * (lambdaPipe * (temp_c - 20.0) + 1.0);
+                                double re = qm * 4.0 / 3.14159265358979 / pipeD / niandu_pas;
                                 reynoldsNumber = String.format("%.0f", re);
                                 // Same target as the 2006 "d20" case: 4qm/(πD²·√(2ρΔp)).
                                 double target = niandu_pas * re / pipeD
@@ -1643,7 +1636,7 @@ public class JieliuDetail extends AppCompatActivity {
                                     r1[i] = target - x1[i] * c1[i] * eps1[i];
                                     e1[i] = Math.abs(r1[i] / target);
                                     if (!(e1[i] > Math.pow(10.0, -10.0) * 5.0)) {
-                                        double boreD = pipeD * y1[i] / ((temp_susdu - 20.0) * d2_m + 1.0);
+                                        double boreD = pipeD * y1[i] / ((temp_c - 20.0) * lambdaBore + 1.0);
                                         boreDiameter = String.format("%.3f", boreD * 1000.0);
                                         resultView.setText("d20=" + boreDiameter + "mm");
                                         betaRatio = String.format("%.6f", y1[i]);
@@ -1667,7 +1660,7 @@ public class JieliuDetail extends AppCompatActivity {
                     // Share appears after every compute2 run that passes the digit check.
                     share.setVisibility(View.VISIBLE);
                     // Runs in the background; the result is already on screen.
-                    syncRecordInBackground();
+                    countCalculationInBackground();
                 }
             }
         });
@@ -1682,7 +1675,7 @@ public class JieliuDetail extends AppCompatActivity {
                 startActivity(intent);
                 // Hidden after one use. It reappears only after the next compute2 run.
                 share.setVisibility(View.GONE);
-                saveRecordInBackground();
+                countShareInBackground();
             }
         });
     }
@@ -1716,10 +1709,10 @@ public class JieliuDetail extends AppCompatActivity {
         Document document = new Document(pdfDocument);
 
         // 创建中文字体
-        PdfFont initStyle = null;
+        PdfFont chineseFont = null;
         try {
             // A font failure is rethrown unchecked, since every label cell below uses this font.
-            initStyle = PdfFontFactory.createFont("STSongStd-Light", "UniGB-UCS2-H", true);
+            chineseFont = PdfFontFactory.createFont("STSongStd-Light", "UniGB-UCS2-H", true);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -1743,112 +1736,112 @@ public class JieliuDetail extends AppCompatActivity {
         table.setCaption(title, CaptionSide.TOP);
 
         // 计算依据（右对齐）
-        Paragraph divcontent = new Paragraph("").setFontSize(10);
+        Paragraph basisText = new Paragraph("").setFontSize(10);
         // Three empty cells plus the basis cell fill one four-cell row, which pushes the basis
         // text to the right end.
-        table.addCell(new Cell().add(divcontent).setBorder(Border.NO_BORDER).setHorizontalAlignment(HorizontalAlignment.RIGHT));
-        divcontent = new Paragraph("").setFontSize(10);
-        table.addCell(new Cell().add(divcontent).setBorder(Border.NO_BORDER).setHorizontalAlignment(HorizontalAlignment.RIGHT));
-        divcontent = new Paragraph("").setFontSize(10);
-        table.addCell(new Cell().add(divcontent).setBorder(Border.NO_BORDER).setHorizontalAlignment(HorizontalAlignment.RIGHT));
-        divcontent = new Paragraph("计算依据:GB2624-" + standardYear).setFontSize(10).setHorizontalAlignment(HorizontalAlignment.RIGHT);
-        table.addCell(new Cell().add(divcontent).setBorder(Border.NO_BORDER).setHorizontalAlignment(HorizontalAlignment.RIGHT));
+        table.addCell(new Cell().add(basisText).setBorder(Border.NO_BORDER).setHorizontalAlignment(HorizontalAlignment.RIGHT));
+        basisText = new Paragraph("").setFontSize(10);
+        table.addCell(new Cell().add(basisText).setBorder(Border.NO_BORDER).setHorizontalAlignment(HorizontalAlignment.RIGHT));
+        basisText = new Paragraph("").setFontSize(10);
+        table.addCell(new Cell().add(basisText).setBorder(Border.NO_BORDER).setHorizontalAlignment(HorizontalAlignment.RIGHT));
+        basisText = new Paragraph("计算依据:GB2624-" + standardYear).setFontSize(10).setHorizontalAlignment(HorizontalAlignment.RIGHT);
+        table.addCell(new Cell().add(basisText).setBorder(Border.NO_BORDER).setHorizontalAlignment(HorizontalAlignment.RIGHT));
 
         // ===== 节流装置 =====
-        table.addCell("节流装置").setFont(initStyle).setFontSize(15);
+        table.addCell("节流装置").setFont(chineseFont).setFontSize(15);
         // Labels and values go in pairs, so each four-cell row holds two fields.
         table.addCell(flowElementName);
 
         // ===== 取压方式 =====
-        table.addCell("取压方式").setFont(initStyle);
+        table.addCell("取压方式").setFont(chineseFont);
         table.addCell(tapTypeName);
 
         // ===== 工艺条件（分隔行） =====
-        Cell grc = new Cell(3, 4);
-        Paragraph divtitle = new Paragraph("工    艺    条    件");
-        grc.add(divtitle.setTextAlignment(TextAlignment.CENTER));
-        table.addCell(grc);
+        Cell fullRowCell = new Cell(3, 4);
+        Paragraph sectionTitle = new Paragraph("工    艺    条    件");
+        fullRowCell.add(sectionTitle.setTextAlignment(TextAlignment.CENTER));
+        table.addCell(fullRowCell);
 
         // 流量(Kg/h)
-        table.addCell("流量(Kg/h)").setFont(initStyle);
+        table.addCell("流量(Kg/h)").setFont(chineseFont);
         // Process conditions come from fields set by compute2, and the results come from the
         // parameters.
         table.addCell(this.flowRate);
 
         // 压力
-        table.addCell("压力(绝压,MPaA)").setFont(initStyle);
+        table.addCell("压力(绝压,MPaA)").setFont(chineseFont);
         table.addCell(this.pressure);
 
         // 温度
-        table.addCell("温度(℃)").setFont(initStyle);
+        table.addCell("温度(℃)").setFont(chineseFont);
         table.addCell(this.temperature);
 
         // 密度
-        table.addCell("密度(Kg/m3)").setFont(initStyle);
+        table.addCell("密度(Kg/m3)").setFont(chineseFont);
         table.addCell(this.density);
 
         // 粘度
-        table.addCell("粘度(mPa.s)").setFont(initStyle);
+        table.addCell("粘度(mPa.s)").setFont(chineseFont);
         table.addCell(viscosity);
 
         // 等熵指数
-        table.addCell("等熵指数").setFont(initStyle);
+        table.addCell("等熵指数").setFont(chineseFont);
         table.addCell(isentropicExponent);
 
         // 管道内径
-        table.addCell("管道内径\n(mm,20℃)").setFont(initStyle);
+        table.addCell("管道内径\n(mm,20℃)").setFont(chineseFont);
         table.addCell(pipeDiameter);
 
         // 管道膨胀系数
-        table.addCell("管道膨胀系数\n(10^-6mm/mm℃)").setFont(initStyle);
+        table.addCell("管道膨胀系数\n(10^-6mm/mm℃)").setFont(chineseFont);
         table.addCell(pipeExpansionCoeff);
 
         // 节流装置膨胀系数
         table.addCell("");
         table.addCell("");
-        table.addCell("节流装置膨胀系数\n(10^-6mm/mm℃)").setFont(initStyle);
+        table.addCell("节流装置膨胀系数\n(10^-6mm/mm℃)").setFont(chineseFont);
         table.addCell(throttleExpansionCoeff);
 
         // ===== 计算结果（分隔行） =====
-        grc = new Cell(9, 4);
-        divtitle = new Paragraph("计    算    结    果");
-        grc.add(divtitle.setTextAlignment(TextAlignment.CENTER));
-        table.addCell(grc);
+        fullRowCell = new Cell(9, 4);
+        sectionTitle = new Paragraph("计    算    结    果");
+        fullRowCell.add(sectionTitle.setTextAlignment(TextAlignment.CENTER));
+        table.addCell(fullRowCell);
 
         // 直径比β
-        table.addCell("直径比β").setFont(initStyle);
+        table.addCell("直径比β").setFont(chineseFont);
         table.addCell(betaRatio);
 
         // 可膨胀性系数
-        table.addCell("可膨胀性系数").setFont(initStyle);
+        table.addCell("可膨胀性系数").setFont(chineseFont);
         table.addCell(expansionFactor);
 
         // 差压
-        table.addCell("差压(KPa)").setFont(initStyle);
+        table.addCell("差压(KPa)").setFont(chineseFont);
         table.addCell(differentialPressure);
 
         // 压力损失
-        table.addCell("压力损失(KPa)").setFont(initStyle);
+        table.addCell("压力损失(KPa)").setFont(chineseFont);
         table.addCell(pressureLoss);
 
         // 流出系数C
-        table.addCell("流出系数C").setFont(initStyle);
+        table.addCell("流出系数C").setFont(chineseFont);
         table.addCell(dischargeCoefficient);
 
         // 雷诺数
-        table.addCell("雷诺数").setFont(initStyle);
+        table.addCell("雷诺数").setFont(chineseFont);
         table.addCell(reynoldsNumber);
 
         // ===== d20 合并说明行 =====
-        grc = new Cell(13, 4);
-        Paragraph data = new Paragraph("20℃时节流件开孔直径d20：" + boreDiameter + "mm");
-        grc.add(data.setTextAlignment(TextAlignment.LEFT));
-        table.addCell(grc);
+        fullRowCell = new Cell(13, 4);
+        Paragraph boreText = new Paragraph("20℃时节流件开孔直径d20：" + boreDiameter + "mm");
+        fullRowCell.add(boreText.setTextAlignment(TextAlignment.LEFT));
+        table.addCell(fullRowCell);
 
         // ===== 注意事项 =====
-        Div paragraph = null;
+        Div note = null;
         try {
-            paragraph = new Div().add(new Paragraph("注：\n1.本计算书仅对单点进行计算，与已有计算书核对时请对应常用流量下的数值，包括差压、压力损失、雷诺数等；\n2.如有需要，请自行标识仪表位号、介质等参数；\n3.本计算书由“仪控宝典”提供计算；仪控宝典APP在各大手机应用市场均可下载；\n4.E-mail:contact@mail.example"))
+            note = new Div().add(new Paragraph("注：\n1.本计算书仅对单点进行计算，与已有计算书核对时请对应常用流量下的数值，包括差压、压力损失、雷诺数等；\n2.如有需要，请自行标识仪表位号、介质等参数；\n3.本计算书由“仪控宝典”提供计算；仪控宝典APP在各大手机应用市场均可下载；\n4.E-mail:contact@mail.example"))
                     .setBold()
                     .setFontSize(15)
                     .setTextAlignment(TextAlignment.LEFT)
@@ -1857,22 +1850,22 @@ public class JieliuDetail extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Cell cell1 = new Cell(14, 4);
-        table.addFooterCell(cell1.add(paragraph));
+        Cell noteCell = new Cell(14, 4);
+        table.addFooterCell(noteCell.add(note));
 
         // ===== 添加时间 =====
         document.add(table);
         // The formatter is the android.icu class, available from API 24 (N). Below that, nowTime
         // stays null and the line reads "时间：null".
         Date date = new Date();
-        SimpleDateFormat sy = null;
+        SimpleDateFormat dateFormat = null;
         String nowTime = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            sy = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            nowTime = sy.format(date);
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            nowTime = dateFormat.format(date);
         }
         Paragraph timeTitle = new Paragraph("\n时间：" + nowTime);
-        timeTitle.setFont(initStyle).setFontSize(15).setTextAlignment(TextAlignment.RIGHT);
+        timeTitle.setFont(chineseFont).setFontSize(15).setTextAlignment(TextAlignment.RIGHT);
         document.add(timeTitle);
 
         document.close();
