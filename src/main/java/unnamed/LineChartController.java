@@ -1,7 +1,12 @@
 package unnamed;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,33 +22,33 @@ public class LineChartController {
     public static final int WINDOW = 120;
 
     private final LineChart chart;
-    private final List<ga0> sets = new ArrayList<>();
-    private final ea0 data;
+    private final List<LineDataSet> sets = new ArrayList<>();
+    private final LineData data;
     private int samples;
 
     public LineChartController(LineChart chart, List<String> names, List<Integer> colors) {
         this.chart = chart;
         for (int i = 0; i < names.size(); i++) {
-            ga0 set = new ga0(new ArrayList<>(), names.get(i));
-            set.R0(bf1.a.LEFT);
+            LineDataSet set = new LineDataSet(new ArrayList<>(), names.get(i));
+            set.setAxisDependency(YAxis.AxisDependency.LEFT);
             set.setColor(colors.get(i));
             sets.add(set);
         }
-        data = new ea0(sets.toArray(new ga0[0]));
-        zd1 x = chart.getXAxis();
-        x.O(zd1.a.BOTTOM);
-        x.D(0);
-        x.C(WINDOW - 1);
-        chart.getAxisRight().g(false);
+        data = new LineData(sets.toArray(new LineDataSet[0]));
+        XAxis x = chart.getXAxis();
+        x.setPosition(XAxis.XAxisPosition.BOTTOM);
+        x.setAxisMinimum(0);
+        x.setAxisMaximum(WINDOW - 1);
+        chart.getAxisRight().setEnabled(false);
         chart.setData(data);
     }
 
     /** Fixes the left axis at min..max, divided into the given number of equal steps. */
     public void setYAxis(float max, float min, int divisions) {
         synchronized (data) {
-            l6 y = chart.getAxisLeft();
-            y.C(max);
-            y.D(min);
+            AxisBase y = chart.getAxisLeft();
+            y.setAxisMaximum(max);
+            y.setAxisMinimum(min);
             y.setDivisions(divisions);
         }
         chart.postInvalidate();
@@ -60,9 +65,9 @@ public class LineChartController {
                 }
             }
             samples++;
-            zd1 x = chart.getXAxis();
-            x.D(Math.max(0, samples - WINDOW));
-            x.C(Math.max(WINDOW, samples) - 1);
+            XAxis x = chart.getXAxis();
+            x.setAxisMinimum(Math.max(0, samples - WINDOW));
+            x.setAxisMaximum(Math.max(WINDOW, samples) - 1);
         }
         chart.postInvalidate();
     }

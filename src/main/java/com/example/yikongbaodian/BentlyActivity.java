@@ -9,19 +9,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.bf1;
-import unnamed.ea0;
-import unnamed.eo;
-import unnamed.ga0;
-import unnamed.l6;
-import unnamed.zd1;
 
 /**
  *
@@ -42,37 +41,37 @@ public class BentlyActivity extends AppCompatActivity {
         // Every call rebuilds the data from one entry, so the chart shows only the current point,
         // never a trace. The fixed ranges enclose every point the seek bar can produce: gap 0.27
         // to 2.27 mm and voltage 1.13 to 16.87 V.
-        zd1 xAxis = chart.getXAxis();
-        xAxis.g(true);
-        xAxis.E(true);
-        xAxis.O(zd1.a.BOTTOM);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        xAxis.D(0f);  //设置x轴最小值
-        xAxis.C(2.4f);  //设置x轴最大值
+        xAxis.setAxisMinimum(0f);  //设置x轴最小值
+        xAxis.setAxisMaximum(2.4f);  //设置x轴最大值
 
-        l6 leftY = chart.getAxisLeft();
-        leftY.C(18f);  //设置y轴最大值
-        leftY.D(0f);   //设置y轴最小值
+        AxisBase leftY = chart.getAxisLeft();
+        leftY.setAxisMaximum(18f);  //设置y轴最大值
+        leftY.setAxisMinimum(0f);   //设置y轴最小值
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
         List<Entry> entries = new ArrayList<>();
         Entry entry = new Entry(x,y);
         entries.add(entry);
 
         //一条线对象
-        ga0 dataSet = new ga0(entries,"x:间隙 y:电压");
-        dataSet.R0(bf1.a.LEFT); //以左边Y轴为坐标
+        LineDataSet dataSet = new LineDataSet(entries,"x:间隙 y:电压");
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT); //以左边Y轴为坐标
 
         chart.setTouchEnabled(false);
 
         //描述
-        eo description = new eo();
-        description.l("5mm、8mm探头静态特性");
+        Description description = new Description();
+        description.setText("5mm、8mm探头静态特性");
 
         //图表属性设置
         chart.setDescription(description);
-        ea0 data = new ea0(dataSet);
+        LineData data = new LineData(dataSet);
         chart.setData(data);
         chart.invalidate();
     }

@@ -10,17 +10,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.bf1;
-import unnamed.ea0;
-import unnamed.eo;
-import unnamed.ga0;
-import unnamed.l6;
-import unnamed.zd1;
 
 public class ValveflowActivity extends AppCompatActivity {
 
@@ -33,30 +32,30 @@ public class ValveflowActivity extends AppCompatActivity {
     public void updateChart(float x, float y) {
         // 在这里更新图表数据
 
-        zd1 xAxis=chart.getXAxis();
+        XAxis xAxis=chart.getXAxis();
 
-        xAxis.g(true);
-        xAxis.E(true);
-        xAxis.O(zd1.a.BOTTOM);
-        xAxis.D(0f);
-        xAxis.C(100f);
-        l6 aLeft = chart.getAxisLeft();
-        aLeft.C(100f);
-        aLeft.D(0f);
-        l6 aRight=chart.getAxisRight();
-        aRight.g(false);
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(100f);
+        AxisBase aLeft = chart.getAxisLeft();
+        aLeft.setAxisMaximum(100f);
+        aLeft.setAxisMinimum(0f);
+        AxisBase aRight=chart.getAxisRight();
+        aRight.setEnabled(false);
 
 
         List<Entry> list = new ArrayList<>();list.add(new Entry(x, y));
-        ga0 d = new ga0(list, "x:行程 y:流量");
-        d.R0(bf1.a.LEFT);
+        LineDataSet d = new LineDataSet(list, "x:行程 y:流量");
+        d.setAxisDependency(YAxis.AxisDependency.LEFT);
         chart.setTouchEnabled(false);  //使图标不能有触控功能
 
-        eo aDescription=new eo();aDescription.l("调节阀流量特性");
+        Description aDescription=new Description();aDescription.setText("调节阀流量特性");
         chart.setDescription(aDescription);
 
 
-        ea0 data=new ea0(d);
+        LineData data=new LineData(d);
         chart.setData(data);
         chart.invalidate();
     }

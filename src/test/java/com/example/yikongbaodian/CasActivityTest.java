@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import unnamed.ea0;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class CasActivityTest {
     public void openValveFillsTankOnGaugeAndChart() throws Exception {
         CasActivity a = Robolectric.buildActivity(CasActivity.class).setup().get();
         JianWWIndicateProgress gauge = a.findViewById(R.id.jp_progress);
-        ea0 chart = ((LineChart) a.findViewById(R.id.dynamic_chart)).getData();
+        LineData chart = ((LineChart) a.findViewById(R.id.dynamic_chart)).getData();
 
         ((SeekBar) a.findViewById(R.id.progress)).setProgress(1000);
         assertEquals("阀位:100.0;入口流量:1236.4t/h;出口流量:360.0t/h", text(a, R.id.valve));
@@ -125,7 +125,7 @@ public class CasActivityTest {
         assertEquals("参数无效", ShadowToast.getTextOfLatestToast());
         assertEquals("20.0", text(a, R.id.SV_REAL));
 
-        ea0 chart = ((LineChart) a.findViewById(R.id.dynamic_chart)).getData();
+        LineData chart = ((LineChart) a.findViewById(R.id.dynamic_chart)).getData();
         a.findViewById(R.id.start).performClick();
         waitFor(() -> samples(chart) > 1);
         c.pause().stop().destroy();
@@ -135,7 +135,7 @@ public class CasActivityTest {
         assertEquals(n, samples(chart));
     }
 
-    private static int samples(ea0 chart) {
+    private static int samples(LineData chart) {
         synchronized (chart) {
             return chart.sets.get(0).entries.size();
         }

@@ -1,11 +1,11 @@
 /*
  * Stand-in for MPAndroidChart's com.github.mikephil.charting.charts.LineChart (the chart library
- * is served by no registry here), written from its callers: a View with an x axis (unnamed.zd1),
- * a left and a right y axis (unnamed.bf1), a description (unnamed.eo) and line data
- * (unnamed.ea0). It draws the enabled axes with their labels, the grid, every data set as a line
- * with a dot on each point, scaled against the y axis of its side, the legend at the lower left
- * and the description at the lower right. It has no gestures, so setTouchEnabled only records
- * the choice. Drawing holds the data's lock (see ea0).
+ * is served by no registry here), written from its callers: a View with an x axis (XAxis), a
+ * left and a right y axis (YAxis), a description (Description) and line data (LineData). It
+ * draws the enabled axes with their labels, the grid, every data set as a line with a dot on each
+ * point, scaled against the y axis of its side, the legend at the lower left and the description
+ * at the lower right. It has no gestures, so setTouchEnabled only records the choice. Drawing
+ * holds the data's lock (see LineData).
  */
 package com.github.mikephil.charting.charts;
 
@@ -17,31 +17,30 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.bf1;
-import unnamed.ea0;
-import unnamed.eo;
-import unnamed.ga0;
-import unnamed.l6;
-import unnamed.zd1;
-
 public class LineChart extends View {
-    private final zd1 xAxis = new zd1();
-    private final bf1 axisLeft = new bf1(bf1.a.LEFT);
-    private final bf1 axisRight = new bf1(bf1.a.RIGHT);
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
+    private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint gridPaint = new Paint();
     private final Paint axisPaint = new Paint();
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float dp;
-    private eo description;
-    private ea0 data;
+    private Description description;
+    private LineData data;
     private boolean touchEnabled = true;
 
     public LineChart(Context context) {
@@ -65,15 +64,15 @@ public class LineChart extends View {
         linePaint.setStrokeJoin(Paint.Join.ROUND);
     }
 
-    public zd1 getXAxis() {
+    public XAxis getXAxis() {
         return xAxis;
     }
 
-    public bf1 getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public bf1 getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
@@ -81,31 +80,31 @@ public class LineChart extends View {
         touchEnabled = enabled;
     }
 
-    public void setDescription(eo description) {
+    public void setDescription(Description description) {
         this.description = description;
     }
 
-    public void setData(ea0 data) {
+    public void setData(LineData data) {
         this.data = data;
     }
 
-    public ea0 getData() {
+    public LineData getData() {
         return data;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        ea0 d = data;
+        LineData d = data;
         synchronized (d != null ? d : this) {
             draw(canvas, d == null ? new ArrayList<>() : d.sets);
         }
     }
 
-    private void draw(Canvas canvas, List<ga0> sets) {
+    private void draw(Canvas canvas, List<LineDataSet> sets) {
         float[] xRange = range(xAxis, sets, null);
-        float[] leftRange = range(axisLeft, sets, bf1.a.LEFT);
-        float[] rightRange = range(axisRight, sets, bf1.a.RIGHT);
+        float[] leftRange = range(axisLeft, sets, YAxis.AxisDependency.LEFT);
+        float[] rightRange = range(axisRight, sets, YAxis.AxisDependency.RIGHT);
         double[] xLabels = labels(xAxis, xRange);
         double[] leftLabels = labels(axisLeft, leftRange);
         double[] rightLabels = labels(axisRight, rightRange);
@@ -115,8 +114,8 @@ public class LineChart extends View {
         float pad = 8 * dp;
         String note = description == null ? "" : description.text;
         boolean legendRow = !sets.isEmpty() || !note.isEmpty();
-        boolean xBottom = xAxis.enabled && xAxis.position == zd1.a.BOTTOM;
-        boolean xTop = xAxis.enabled && xAxis.position == zd1.a.TOP;
+        boolean xBottom = xAxis.enabled && xAxis.position == XAxis.XAxisPosition.BOTTOM;
+        boolean xTop = xAxis.enabled && xAxis.position == XAxis.XAxisPosition.TOP;
 
         float left = pad + (axisLeft.enabled ? widest(leftLabels) + 4 * dp : 0);
         float right = getWidth() - pad - (axisRight.enabled ? widest(rightLabels) + 4 * dp
@@ -171,8 +170,8 @@ public class LineChart extends View {
         float dot = 3 * dp;
         canvas.save();
         canvas.clipRect(left - dot, top - dot, right + dot, bottom + dot);
-        for (ga0 set : sets) {
-            float[] yRange = set.axis == bf1.a.LEFT ? leftRange : rightRange;
+        for (LineDataSet set : sets) {
+            float[] yRange = set.axis == YAxis.AxisDependency.LEFT ? leftRange : rightRange;
             Path path = new Path();
             linePaint.setColor(set.color);
             linePaint.setStyle(Paint.Style.FILL);
@@ -196,7 +195,7 @@ public class LineChart extends View {
         float baseline = getHeight() - pad - fm.descent;
         float x = left;
         textPaint.setTextAlign(Paint.Align.LEFT);
-        for (ga0 set : sets) {
+        for (LineDataSet set : sets) {
             linePaint.setColor(set.color);
             linePaint.setStyle(Paint.Style.FILL);
             float box = lineHeight * 0.6f;
@@ -210,10 +209,10 @@ public class LineChart extends View {
     }
 
     /** The axis's span: its set ends, an unset end from the entries scaled against it. */
-    private static float[] range(l6 axis, List<ga0> sets, bf1.a side) {
+    private static float[] range(AxisBase axis, List<LineDataSet> sets, YAxis.AxisDependency side) {
         float low = Float.POSITIVE_INFINITY;
         float high = Float.NEGATIVE_INFINITY;
-        for (ga0 set : sets) {
+        for (LineDataSet set : sets) {
             if (side != null && set.axis != side) {
                 continue;
             }
@@ -240,7 +239,7 @@ public class LineChart extends View {
     }
 
     /** Label values: the axis's equal divisions, or round steps (1, 2, 2.5 or 5 times a power of ten). */
-    private static double[] labels(l6 axis, float[] range) {
+    private static double[] labels(AxisBase axis, float[] range) {
         double span = range[1] - range[0];
         if (axis.divisions > 0) {
             double[] values = new double[axis.divisions + 1];
