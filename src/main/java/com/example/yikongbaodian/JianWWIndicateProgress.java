@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ProgressBar;
 
-import unnamed.Styleable;
-
 /**
  * Vertical bar whose progress rectangle grows up from the bottom. The label is progress / 100
  * followed by "%", so a progress of 2550 reads "25.5%".
@@ -61,25 +59,24 @@ public class JianWWIndicateProgress extends ProgressBar {
     }
 
     /**
-     * The numeric indices address entries of Styleable.JianWWIndicateProgress and have to follow
-     * that array's order. Dimensions are used as returned, already in pixels; only the width's
-     * default goes through dpToPx.
+     * Dimensions are used as returned, already in pixels; only the width's default goes through
+     * dpToPx.
      */
     public final void initAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, Styleable.JianWWIndicateProgress);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.JianWWIndicateProgress);
 
-        fillColor = typedArray.getColor(7, 0xAA0000FF);
-        progressColor = typedArray.getColor(3, 0xAAFF0000);
-        height = (int) typedArray.getDimension(2, 150);
-        width = (int) typedArray.getDimension(8, dpToPx(100));
+        fillColor = typedArray.getColor(R.styleable.JianWWIndicateProgress_fillColor, 0xAA0000FF);
+        progressColor = typedArray.getColor(R.styleable.JianWWIndicateProgress_progressColor, 0xAAFF0000);
+        height = (int) typedArray.getDimension(R.styleable.JianWWIndicateProgress_barHeight, 150);
+        width = (int) typedArray.getDimension(R.styleable.JianWWIndicateProgress_barWidth, dpToPx(100));
 
-        borderRadius = (int) typedArray.getDimension(4, 60); //60
+        borderRadius = (int) typedArray.getDimension(R.styleable.JianWWIndicateProgress_borderRadius, 60); //60
 
-        strokeWidth = (int) typedArray.getDimension(1, 2);//2
-        strokeColor = typedArray.getColor(0, 0x660000FF);
+        strokeWidth = (int) typedArray.getDimension(R.styleable.JianWWIndicateProgress_strokeWidth, 2);//2
+        strokeColor = typedArray.getColor(R.styleable.JianWWIndicateProgress_strokeColor, 0x660000FF);
 
-        textSize = (int) typedArray.getDimension(6, 10);
-        textColor = typedArray.getColor(5, 0xFF00FF00);
+        textSize = (int) typedArray.getDimension(R.styleable.JianWWIndicateProgress_textSize, 10);
+        textColor = typedArray.getColor(R.styleable.JianWWIndicateProgress_textColor, 0xFF00FF00);
 
         typedArray.recycle();
     }
