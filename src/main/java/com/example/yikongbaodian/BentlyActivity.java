@@ -56,8 +56,7 @@ public class BentlyActivity extends AppCompatActivity {
         chart.getAxisRight().setEnabled(false);
 
         List<Entry> entries = new ArrayList<>();
-        Entry entry = new Entry(x,y);
-        entries.add(entry);
+        entries.add(new Entry(x,y));
 
         //一条线对象
         LineDataSet dataSet = new LineDataSet(entries,"x:间隙 y:电压");
@@ -81,12 +80,12 @@ public class BentlyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bently);
 
-        seekBar = (SeekBar)findViewById(R.id.progress);
-        final TextView voltage = (TextView)findViewById(R.id.voltage);
-        final TextView valve = (TextView)findViewById(R.id.valve);
-        chart = (LineChart) findViewById(R.id.lineChart);
+        seekBar = findViewById(R.id.progress);
+        final TextView voltage = findViewById(R.id.voltage);
+        final TextView valve = findViewById(R.id.valve);
+        chart = findViewById(R.id.lineChart);
 
-        RadioGroup rg_DistanceType = (RadioGroup) findViewById(R.id.RadioGroup1);
+        RadioGroup rg_DistanceType = findViewById(R.id.RadioGroup1);
 
         chartType = "line";
         // This matches progress 500, where offset 0 gives gap 1.27 mm at 9 V. Progress is set
@@ -144,7 +143,7 @@ public class BentlyActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Only the sign flag changes here; the displacement text updates on the next seek
                 // bar move. Any label other than 靠近为正 counts as negative.
-                RadioButton rb = (RadioButton) findViewById(checkedId);
+                RadioButton rb = findViewById(checkedId);
                 String btn_label = rb.getText().toString();
                 if (btn_label.equals("靠近为正")) {
                     nearIsPositive = true;

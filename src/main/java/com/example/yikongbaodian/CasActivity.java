@@ -71,7 +71,7 @@ public class CasActivity extends AppCompatActivity {
     private float output = 0;
 
     private void initProgressBar(){
-        progressBar = (JianWWIndicateProgress) findViewById(R.id.jp_progress);
+        progressBar = findViewById(R.id.jp_progress);
     }
 
     private void showToast(String toastText) {
@@ -243,20 +243,20 @@ public class CasActivity extends AppCompatActivity {
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (linearMode){
                     // Linear: inflow grows from 0 at position 0 to 0.17171875 at 1000. It balances
                     // the 0.05 outflow near position 291 (29.1%).
-                    inflow = i * 0.17171875 / 1000;
+                    inflow = progress * 0.17171875 / 1000;
                 }else {
                     // Equal-percentage: 0.17171875 at 1000, about 0.0314 at 500, and 1/30 of full
                     // (about 0.0057) at 0. It never reaches zero.
-                    inflow = Math.pow(30, i/1000d - 1) * 0.17171875;
+                    inflow = Math.pow(30, progress/1000d - 1) * 0.17171875;
                 }
                 // Flow in t/h is inflow × 7200, rounded to one decimal. The fixed outflow of 0.05
                 // gives the 360 t/h printed here, and full inflow of 0.17171875 shows as 1236.4
                 // t/h.
-                valveText.setText("阀位:"+ i/10.0+ ";入口流量:" + Math.round(inflow*7200*10)/10.0 + "t/h" + ";出口流量:" + 360.0 + "t/h");
+                valveText.setText("阀位:"+ progress/10.0+ ";入口流量:" + Math.round(inflow*7200*10)/10.0 + "t/h" + ";出口流量:" + 360.0 + "t/h");
             }
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {

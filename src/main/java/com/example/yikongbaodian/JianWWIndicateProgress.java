@@ -54,8 +54,8 @@ public class JianWWIndicateProgress extends ProgressBar {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, getResources().getDisplayMetrics());
     }
 
-    public int spToPx(int dpValue) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dpValue, getResources().getDisplayMetrics());
+    public int spToPx(int spValue) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, getResources().getDisplayMetrics());
     }
 
     /**
@@ -167,11 +167,11 @@ public class JianWWIndicateProgress extends ProgressBar {
         fillPaint.setColor(textColor);
         // Half the text size in pixels, used to push the label below the top of the fill once the
         // bar is at least half full.
-        float textX = textSize / 2;
+        float textOffset = textSize / 2;
         // height / 2 is integer division. Below half, the baseline sits on the fill's top edge, so
         // the label is drawn above the fill.
         if (fillHeight >= height / 2) {
-            canvas.drawText(progressText, strokeWidth + width / 2, strokeWidth + height - fillHeight + textX, fillPaint);
+            canvas.drawText(progressText, strokeWidth + width / 2, strokeWidth + height - fillHeight + textOffset, fillPaint);
         } else {
             canvas.drawText(progressText, strokeWidth + width / 2, strokeWidth + height - fillHeight, fillPaint);
         }

@@ -47,15 +47,15 @@ public class ValveflowActivity extends AppCompatActivity {
 
 
         List<Entry> list = new ArrayList<>();list.add(new Entry(x, y));
-        LineDataSet d = new LineDataSet(list, "x:行程 y:流量");
-        d.setAxisDependency(YAxis.AxisDependency.LEFT);
+        LineDataSet dataSet = new LineDataSet(list, "x:行程 y:流量");
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
         chart.setTouchEnabled(false);  //使图标不能有触控功能
 
         Description aDescription=new Description();aDescription.setText("调节阀流量特性");
         chart.setDescription(aDescription);
 
 
-        LineData data=new LineData(d);
+        LineData data=new LineData(dataSet);
         chart.setData(data);
         chart.invalidate();
     }
@@ -64,20 +64,20 @@ public class ValveflowActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_valveflow);
 
-        GridRadioGroup Grid=(GridRadioGroup)findViewById(R.id.GridRadioGroup);
-        EditText ratio=(EditText)findViewById(R.id.ratio);
-        SeekBar progress=(SeekBar)findViewById(R.id.progress);
-        TextView value=(TextView)findViewById(R.id.text1);
-        chart=(LineChart)findViewById(R.id.lineChart);
+        GridRadioGroup grid=findViewById(R.id.GridRadioGroup);
+        EditText ratio=findViewById(R.id.ratio);
+        SeekBar progress=findViewById(R.id.progress);
+        TextView value=findViewById(R.id.text1);
+        chart=findViewById(R.id.lineChart);
 
         chartType="line";
         // Draws the chart once at the origin before any slider input.
         updateChart(0,0);
-        Grid.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        grid.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // 获取选中的RadioButton
-                RadioButton checkedRadioButton = (RadioButton) findViewById(checkedId);
+                RadioButton checkedRadioButton = findViewById(checkedId);
 
                 // 获取RadioButton的文本值
                 String selectedText = checkedRadioButton.getText().toString();
