@@ -9,19 +9,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.bf1;
-import unnamed.ea0;
-import unnamed.eo;
-import unnamed.ga0;
-import unnamed.l6;
-import unnamed.zd1;
 
 /**
  *
@@ -42,37 +41,36 @@ public class BentlyActivity extends AppCompatActivity {
         // Every call rebuilds the data from one entry, so the chart shows only the current point,
         // never a trace. The fixed ranges enclose every point the seek bar can produce: gap 0.27
         // to 2.27 mm and voltage 1.13 to 16.87 V.
-        zd1 xAxis = chart.getXAxis();
-        xAxis.g(true);
-        xAxis.E(true);
-        xAxis.O(zd1.a.BOTTOM);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
-        xAxis.D(0f);  //设置x轴最小值
-        xAxis.C(2.4f);  //设置x轴最大值
+        xAxis.setAxisMinimum(0f);  //设置x轴最小值
+        xAxis.setAxisMaximum(2.4f);  //设置x轴最大值
 
-        l6 leftY = chart.getAxisLeft();
-        leftY.C(18f);  //设置y轴最大值
-        leftY.D(0f);   //设置y轴最小值
+        AxisBase leftY = chart.getAxisLeft();
+        leftY.setAxisMaximum(18f);  //设置y轴最大值
+        leftY.setAxisMinimum(0f);   //设置y轴最小值
 
-        chart.getAxisRight().g(false);
+        chart.getAxisRight().setEnabled(false);
 
         List<Entry> entries = new ArrayList<>();
-        Entry entry = new Entry(x,y);
-        entries.add(entry);
+        entries.add(new Entry(x,y));
 
         //一条线对象
-        ga0 dataSet = new ga0(entries,"x:间隙 y:电压");
-        dataSet.R0(bf1.a.LEFT); //以左边Y轴为坐标
+        LineDataSet dataSet = new LineDataSet(entries,"x:间隙 y:电压");
+        dataSet.setAxisDependency(YAxis.AxisDependency.LEFT); //以左边Y轴为坐标
 
         chart.setTouchEnabled(false);
 
         //描述
-        eo description = new eo();
-        description.l("5mm、8mm探头静态特性");
+        Description description = new Description();
+        description.setText("5mm、8mm探头静态特性");
 
         //图表属性设置
         chart.setDescription(description);
-        ea0 data = new ea0(dataSet);
+        LineData data = new LineData(dataSet);
         chart.setData(data);
         chart.invalidate();
     }
@@ -82,12 +80,12 @@ public class BentlyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bently);
 
-        seekBar = (SeekBar)findViewById(R.id.progress);
-        final TextView voltage = (TextView)findViewById(R.id.voltage);
-        final TextView valve = (TextView)findViewById(R.id.valve);
-        chart = (LineChart) findViewById(R.id.lineChart);
+        seekBar = findViewById(R.id.progress);
+        final TextView voltage = findViewById(R.id.voltage);
+        final TextView valve = findViewById(R.id.valve);
+        chart = findViewById(R.id.lineChart);
 
-        RadioGroup rg_DistanceType = (RadioGroup) findViewById(R.id.RadioGroup1);
+        RadioGroup rg_DistanceType = findViewById(R.id.RadioGroup1);
 
         chartType = "line";
         // This matches progress 500, where offset 0 gives gap 1.27 mm at 9 V. Progress is set
@@ -145,7 +143,7 @@ public class BentlyActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Only the sign flag changes here; the displacement text updates on the next seek
                 // bar move. Any label other than 靠近为正 counts as negative.
-                RadioButton rb = (RadioButton) findViewById(checkedId);
+                RadioButton rb = findViewById(checkedId);
                 String btn_label = rb.getText().toString();
                 if (btn_label.equals("靠近为正")) {
                     nearIsPositive = true;
