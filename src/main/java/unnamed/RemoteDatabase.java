@@ -34,13 +34,13 @@ public class RemoteDatabase {
 		Statement stmt = conn.createStatement();
 		ResultSet rs = null;
 		String sql = null;
-		String ip = null;
+		String result = null;
 
 		try {
 			sql = "select name,tupian,url,minipro,row,columnn from changshang";
 			rs = stmt.executeQuery(sql);
 			while (rs.next()) {
-				ip = ip + "#" + rs.getString("name") + "!" + rs.getString("tupian") + "!" + rs.getString("url") + "!"
+				result = result + "#" + rs.getString("name") + "!" + rs.getString("tupian") + "!" + rs.getString("url") + "!"
 						+ rs.getString("minipro") + "!" + rs.getString("row") + "!" + rs.getString("columnn");
 
 			}
@@ -50,7 +50,7 @@ public class RemoteDatabase {
 		if (rs != null) rs.close();
 		stmt.close();
 		conn.close();
-		return ip;
+		return result;
 
 	}
 
@@ -62,13 +62,13 @@ public class RemoteDatabase {
 		Statement stmt = conn.createStatement();
 		ResultSet rs = null;
 		String sql = null;
-		String ip = null;
+		String result = null;
 
 		try {
 			sql = "select name,tupian,jieshao,filename,version,row,columnn,price,download from software";
 			rs = stmt.executeQuery(sql);
 			while (rs.next()) {
-				ip = ip + "#" + rs.getString("name") + "!" + rs.getString("tupian") + "!" + rs.getString("jieshao")
+				result = result + "#" + rs.getString("name") + "!" + rs.getString("tupian") + "!" + rs.getString("jieshao")
 						+ "!" + rs.getString("filename") + "!" + rs.getString("version") + "!" + rs.getString("row")
 						+ "!" + rs.getString("columnn") + "!" + rs.getString("price") + "!"
 						+ String.valueOf(rs.getInt("download"));
@@ -80,7 +80,7 @@ public class RemoteDatabase {
 		if (rs != null) rs.close();
 		stmt.close();
 		conn.close();
-		return ip;
+		return result;
 
 	}
 
@@ -92,13 +92,13 @@ public class RemoteDatabase {
 		Statement stmt = conn.createStatement();
 		ResultSet rs = null;
 		String sql = null;
-		String ip = null;
+		String result = null;
 
 		try {
 			sql = "select name,tupian,shiyi,dongtu,filename,version,row,columnn,price,download from wendang";
 			rs = stmt.executeQuery(sql);
 			while (rs.next()) {
-				ip = ip + "#" + rs.getString("name") + "!" + rs.getString("tupian") + "!" + rs.getString("shiyi") + "!"
+				result = result + "#" + rs.getString("name") + "!" + rs.getString("tupian") + "!" + rs.getString("shiyi") + "!"
 						+ rs.getString("dongtu") + "!" + rs.getString("filename") + "!" + rs.getString("version") + "!"
 						+ rs.getString("row") + "!" + rs.getString("columnn") + "!" + rs.getString("price") + "!"
 						+ String.valueOf(rs.getInt("download"));
@@ -110,17 +110,17 @@ public class RemoteDatabase {
 		if (rs != null) rs.close();
 		stmt.close();
 		conn.close();
-		return ip;
+		return result;
 
 	}
 
-	public static void incrementShareCount(String UrlNotice, String UidPassword, String ShebaoDate) throws ClassNotFoundException, SQLException {
+	public static void incrementShareCount(String androidId, String hardwareId, String deviceUuid) throws ClassNotFoundException, SQLException {
 
 		Class.forName(driver);
 		Connection conn = DriverManager.getConnection(url, user, password);
 		String sql = "update yikong set jieshares=jieshares+1 where android_id=?";
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, UrlNotice);
+		stmt.setString(1, androidId);
 		try {
 			stmt.executeUpdate();
 		} catch (Exception e) {
@@ -130,13 +130,13 @@ public class RemoteDatabase {
 
 	}
 
-	public static void incrementFlowCount(String UrlNotice, String UidPassword, String ShebaoDate) throws ClassNotFoundException, SQLException {
+	public static void incrementFlowCount(String androidId, String hardwareId, String deviceUuid) throws ClassNotFoundException, SQLException {
 
 		Class.forName(driver);
 		Connection conn = DriverManager.getConnection(url, user, password);
 		String sql = "update yikong set jieliutimes=jieliutimes+1 where android_id=?";
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, UrlNotice);
+		stmt.setString(1, androidId);
 		try {
 			stmt.executeUpdate();
 		} catch (Exception e) {
@@ -146,13 +146,13 @@ public class RemoteDatabase {
 
 	}
 
-	public static void incrementOpenCount(String UrlNotice, String UidPassword, String ShebaoDate) throws ClassNotFoundException, SQLException {
+	public static void incrementOpenCount(String androidId, String hardwareId, String deviceUuid) throws ClassNotFoundException, SQLException {
 
 		Class.forName(driver);
 		Connection conn = DriverManager.getConnection(url, user, password);
 		String sql = "update yikong set opentimes=opentimes+1 where android_id=?";
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, UrlNotice);
+		stmt.setString(1, androidId);
 		try {
 			stmt.executeUpdate();
 		} catch (Exception e) {
@@ -162,13 +162,13 @@ public class RemoteDatabase {
 
 	}
 
-	public static void incrementSingleCount(String UrlNotice, String UidPassword, String ShebaoDate) throws ClassNotFoundException, SQLException {
+	public static void incrementSingleCount(String androidId, String hardwareId, String deviceUuid) throws ClassNotFoundException, SQLException {
 
 		Class.forName(driver);
 		Connection conn = DriverManager.getConnection(url, user, password);
 		String sql = "update yikong set singletimes=singletimes+1 where android_id=?";
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, UrlNotice);
+		stmt.setString(1, androidId);
 		try {
 			stmt.executeUpdate();
 		} catch (Exception e) {
@@ -178,13 +178,13 @@ public class RemoteDatabase {
 
 	}
 
-	public static void incrementWaterCount(String UrlNotice, String UidPassword, String ShebaoDate) throws ClassNotFoundException, SQLException {
+	public static void incrementWaterCount(String androidId, String hardwareId, String deviceUuid) throws ClassNotFoundException, SQLException {
 
 		Class.forName(driver);
 		Connection conn = DriverManager.getConnection(url, user, password);
 		String sql = "update yikong set watertimes=watertimes+1 where android_id=?";
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, UrlNotice);
+		stmt.setString(1, androidId);
 		try {
 			stmt.executeUpdate();
 		} catch (Exception e) {
@@ -194,7 +194,7 @@ public class RemoteDatabase {
 
 	}
 
-	public static String changePassword(String userName, String oldName, String newName, Boolean multiUser) throws ClassNotFoundException, SQLException {
+	public static String changePassword(String userName, String oldPassword, String newPassword, Boolean multiUser) throws ClassNotFoundException, SQLException {
 
 		Class.forName(RootActivity.DRIVER);
 		Connection conn = DriverManager.getConnection(RootActivity.DB_URL, RootActivity.DB_USER, RootActivity.DB_PASSWORD);
@@ -207,7 +207,7 @@ public class RemoteDatabase {
 
 		PreparedStatement stmt = conn.prepareStatement(sql);
 		stmt.setString(1, userName);
-		stmt.setString(2, oldName);
+		stmt.setString(2, oldPassword);
 		ResultSet rs = null;
 		int PwdNum = 0;
 
@@ -230,7 +230,7 @@ public class RemoteDatabase {
 			try {
 				stmt.close();
 				stmt = conn.prepareStatement(sql);
-				stmt.setString(1, newName);
+				stmt.setString(1, newPassword);
 				stmt.setString(2, userName);
 				stmt.executeUpdate();
 			} catch (Exception e) {
@@ -245,7 +245,7 @@ public class RemoteDatabase {
 				stmt.close();
 				stmt = conn.prepareStatement(sql);
 				stmt.setString(1, userName);
-				stmt.setString(2, newName);
+				stmt.setString(2, newPassword);
 				rs = stmt.executeQuery();
 				while (rs.next()) {
 					PwdNum = rs.getInt("sl");
@@ -433,7 +433,7 @@ public class RemoteDatabase {
 
 	}
 
-	public static String updateLocation(String UrlNotice, Boolean device1, Double longi, Double lati, Boolean sms)
+	public static String updateLocation(String tableName, Boolean device1, Double longi, Double lati, Boolean allow)
 			throws ClassNotFoundException, SQLException {
 
 		Class.forName(driver);
@@ -442,7 +442,7 @@ public class RemoteDatabase {
 
 		String sql = "select count(*) as num from information_schema.TABLES where TABLE_NAME = ?";
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, UrlNotice);
+		stmt.setString(1, tableName);
 		String tableNameHasAlready = null;
 		ResultSet rs = null;
 		try {
@@ -454,14 +454,14 @@ public class RemoteDatabase {
 		}
 		if (tableNameHasAlready != null && !tableNameHasAlready.equals("0")) {
 			if (device1) {
-				sql = "update " + quoteIdentifier(UrlNotice) + " set longitude1=" + longi + ",latitude1=" + lati + ",allow1=" + sms
+				sql = "update " + quoteIdentifier(tableName) + " set longitude1=" + longi + ",latitude1=" + lati + ",allow1=" + allow
 						+ ",time1=now()";
 				try {
 					stmt = conn.prepareStatement(sql);
 					stmt.executeUpdate();
 				} catch (Exception e) {
 				}
-				sql = "select longitude2,latitude2,allow2 from " + quoteIdentifier(UrlNotice);
+				sql = "select longitude2,latitude2,allow2 from " + quoteIdentifier(tableName);
 				try {
 					stmt = conn.prepareStatement(sql);
 					rs = stmt.executeQuery();
@@ -473,7 +473,7 @@ public class RemoteDatabase {
 				} catch (Exception e) {
 				}
 			} else {
-				sql = "update " + quoteIdentifier(UrlNotice) + " set longitude2=" + longi + ",latitude2=" + lati + ",allow2=" + sms
+				sql = "update " + quoteIdentifier(tableName) + " set longitude2=" + longi + ",latitude2=" + lati + ",allow2=" + allow
 						+ ",time2=now()";
 				try {
 					stmt = conn.prepareStatement(sql);
@@ -481,7 +481,7 @@ public class RemoteDatabase {
 				} catch (Exception e) {
 				}
 
-				sql = "select longitude1,latitude1,allow1 from " + quoteIdentifier(UrlNotice);
+				sql = "select longitude1,latitude1,allow1 from " + quoteIdentifier(tableName);
 				try {
 					stmt = conn.prepareStatement(sql);
 					rs = stmt.executeQuery();
@@ -503,7 +503,7 @@ public class RemoteDatabase {
 
 	}
 
-	public static void insertFeedback(String UrlNotice, String FlowTimes, String JinengShare, String TongshanTimes)
+	public static void insertFeedback(String androidId, String hardwareId, String deviceUuid, String feedback)
 			throws ClassNotFoundException, SQLException {
 
 		Class.forName(driver);
@@ -512,10 +512,10 @@ public class RemoteDatabase {
 
 		String sql = "insert into jianyi(android_id,username,serial,jianyi,time) values(?,?,?,?,now())";
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, UrlNotice);
-		stmt.setString(2, FlowTimes);
-		stmt.setString(3, JinengShare);
-		stmt.setString(4, TongshanTimes);
+		stmt.setString(1, androidId);
+		stmt.setString(2, hardwareId);
+		stmt.setString(3, deviceUuid);
+		stmt.setString(4, feedback);
 		try {
 			stmt.executeUpdate();
 		} catch (Exception e) {
@@ -529,7 +529,7 @@ public class RemoteDatabase {
 
 	public static String checkLogin(String userName, String userPwd, String androidId)
 			throws ClassNotFoundException, SQLException {
-		String fuwuqi = "";
+		String boundUser = "";
 		Class.forName(driver);
 		Connection conn = DriverManager.getConnection(url, user, password);
 
@@ -570,19 +570,19 @@ public class RemoteDatabase {
 				stmt.setString(1, androidId);
 				rs = stmt.executeQuery();
 				while (rs.next()) {
-					fuwuqi = rs.getString("user");
+					boundUser = rs.getString("user");
 					pwd = rs.getString("password");
 
 				}
 			} catch (Exception e) {
 			}
 
-			if (fuwuqi == null) {
+			if (boundUser == null) {
 				rs.close();
 				stmt.close();
 				conn.close();
 				return "X";
-			} else if (fuwuqi.equals(userName)) {
+			} else if (boundUser.equals(userName)) {
 				if (pwd.equals(userPwd)) {
 					rs.close();
 					stmt.close();
@@ -729,12 +729,12 @@ public class RemoteDatabase {
 		Statement stmt = conn.createStatement();
 		ResultSet rs = null;
 		String sql = null;
-		String ip = null;
+		String result = null;
 		try {
 			sql = "select file from " + quoteIdentifier(newTableName) + " order by id asc";
 			rs = stmt.executeQuery(sql);
 			while (rs.next()) {
-				ip = ip + rs.getString("file");
+				result = result + rs.getString("file");
 
 			}
 
@@ -743,7 +743,7 @@ public class RemoteDatabase {
 		if (rs != null) rs.close();
 		stmt.close();
 		conn.close();
-		return ip;
+		return result;
 
 	}
 
@@ -755,13 +755,13 @@ public class RemoteDatabase {
 		Statement stmt = conn.createStatement();
 		ResultSet rs = null;
 		String sql = null;
-		String ip = null;
+		String result = null;
 
 		try {
 			sql = "select android_id,time,jianyi,reply from jianyi order by time desc limit 0,56";
 			rs = stmt.executeQuery(sql);
 			while (rs.next()) {
-				ip = ip + "##" + rs.getString("android_id") + "@@" + rs.getString("time") + "@@"
+				result = result + "##" + rs.getString("android_id") + "@@" + rs.getString("time") + "@@"
 						+ rs.getString("jianyi") + "@@" + rs.getString("reply");
 
 			}
@@ -771,7 +771,7 @@ public class RemoteDatabase {
 		if (rs != null) rs.close();
 		stmt.close();
 		conn.close();
-		return ip;
+		return result;
 
 	}
 
@@ -783,11 +783,11 @@ public class RemoteDatabase {
 		PreparedStatement stmt = conn.prepareStatement(sql);
 		stmt.setString(1, "%" + keyword + "%");
 		ResultSet rs = null;
-		String ip = null;
+		String result = null;
 		try {
 			rs = stmt.executeQuery();
 			while (rs.next()) {
-				ip = ip + rs.getString("file");
+				result = result + rs.getString("file");
 
 			}
 
@@ -796,7 +796,7 @@ public class RemoteDatabase {
 		if (rs != null) rs.close();
 		stmt.close();
 		conn.close();
-		return ip;
+		return result;
 
 	}
 
@@ -825,13 +825,13 @@ public class RemoteDatabase {
 
 	}
 
-	public static void incrementSoftwareDownloads(String newTableName) throws ClassNotFoundException, SQLException {
+	public static void incrementSoftwareDownloads(String fileName) throws ClassNotFoundException, SQLException {
 
 		Class.forName(driver);
 		Connection conn = DriverManager.getConnection(url, user, password);
 		String sql = "update software set download=download+1 where filename=?";
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, newTableName);
+		stmt.setString(1, fileName);
 		try {
 			stmt.executeUpdate();
 		} catch (Exception e) {
@@ -841,13 +841,13 @@ public class RemoteDatabase {
 
 	}
 
-	public static void incrementDocumentDownloads(String newTableName) throws ClassNotFoundException, SQLException {
+	public static void incrementDocumentDownloads(String fileName) throws ClassNotFoundException, SQLException {
 
 		Class.forName(driver);
 		Connection conn = DriverManager.getConnection(url, user, password);
 		String sql = "update wendang set download=download+1 where filename=?";
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, newTableName);
+		stmt.setString(1, fileName);
 		System.out.println("sql =" + sql);
 		try {
 			stmt.executeUpdate();
@@ -858,17 +858,17 @@ public class RemoteDatabase {
 
 	}
 
-	public static String loginUser(String customNum, String custompwd, String wangzhi2, String user2, String password2) throws ClassNotFoundException, SQLException {
+	public static String loginUser(String userName, String userPwd, String wangzhi2, String user2, String password2) throws ClassNotFoundException, SQLException {
 		Class.forName(RootActivity.DRIVER);
 		Connection conn = DriverManager.getConnection(wangzhi2, user2, password2);
 		String sql = "select count(1) as sl from yikongusers where user=? and password=?";
 
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, customNum);
-		stmt.setString(2, custompwd);
+		stmt.setString(1, userName);
+		stmt.setString(2, userPwd);
 		ResultSet rs = null;
 		int PwdNum = 0;
-		String version = null;
+		String name = null;
 
 		try {
 			rs = stmt.executeQuery();
@@ -887,12 +887,12 @@ public class RemoteDatabase {
 			sql = "select name from yikongusers where user=? and password=?";
 			try {
 				stmt = conn.prepareStatement(sql);
-				stmt.setString(1, customNum);
-				stmt.setString(2, custompwd);
+				stmt.setString(1, userName);
+				stmt.setString(2, userPwd);
 				rs = stmt.executeQuery();
 
 				while (rs.next()) {
-					version = rs.getString("name");
+					name = rs.getString("name");
 
 				}
 			} catch (Exception e) {
@@ -900,7 +900,7 @@ public class RemoteDatabase {
 			rs.close();
 			stmt.close();
 			conn.close();
-			return "name:" + version;
+			return "name:" + name;
 		} else {
 			rs.close();
 			stmt.close();
@@ -910,14 +910,14 @@ public class RemoteDatabase {
 
 	}
 
-	public static void unbindDevice(String uDbUrl) throws ClassNotFoundException, SQLException {
+	public static void unbindDevice(String androidId) throws ClassNotFoundException, SQLException {
 
 		Class.forName(driver);
 
 		Connection conn = DriverManager.getConnection(url, user, password);
 		String sql = "update yikong set user=null,password=null where android_id=?";
 		PreparedStatement stmt = conn.prepareStatement(sql);
-		stmt.setString(1, uDbUrl);
+		stmt.setString(1, androidId);
 		try {
 			stmt.executeUpdate();
 		} catch (Exception e) {
