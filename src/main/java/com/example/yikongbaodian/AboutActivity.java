@@ -455,7 +455,7 @@ public class AboutActivity extends AppCompatActivity {
             public void run() {
                 setResultReady(AboutActivity.this,Boolean.TRUE);
                 System.out.println("result="+ getResult(AboutActivity.this));
-                if(getResult(AboutActivity.this).equals("END")){
+                if(getResult(AboutActivity.this).equals(FileFetcher.END)){
 
                     Thread t=new Thread(new Runnable() {
                         @Override

@@ -88,7 +88,7 @@ public class RootActivity extends AppCompatActivity {
 
     // 公告相关变量
     public boolean isEnabled = false;
-    public String temp2 = null,temp3= null,temp4= null;
+    public String noticeContent = null,noticeLink= null,noticeColor= null;
     public TextView latestVersionView;
     public MarqueTextView slideTextView;
     public String latestVersionName;
@@ -256,8 +256,8 @@ public class RootActivity extends AppCompatActivity {
         slideTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!temp3.equals("")) {
-                    Uri uri = Uri.parse(temp3.trim());
+                if(!noticeLink.equals("")) {
+                    Uri uri = Uri.parse(noticeLink.trim());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
@@ -271,7 +271,7 @@ public class RootActivity extends AppCompatActivity {
         // 是否已选择暂不更新
         if(new File("/data/data/com.example.yikongbaodian/files/noupdate").exists())
             updateDismissed=true;
-        String content2 = "";
+        String setupContent = "";
 
         // 读取隐私协议同意状态
         try {
@@ -282,7 +282,7 @@ public class RootActivity extends AppCompatActivity {
             while ((len = input.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
             }
-            content2 = out.toString();
+            setupContent = out.toString();
             input.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -321,7 +321,7 @@ public class RootActivity extends AppCompatActivity {
         }
 
         // 隐私协议显示逻辑
-        if(!content2.equals("1")) {
+        if(!setupContent.equals("1")) {
             Html.fromHtml(
                     "感谢您使用仪控宝典,我们致力于为仪控人打造最专业的APP。\n由于功能需要，软件会收集、使用一些必要信息和资源:\n1.软件设备信息。\n2.位置信息，您有权拒绝或取消。\n3.以上信息仅供软件本身使用，不会向第三方提供。\n4.当开启网络时，软件自动联网，会有少许流量消耗。\n<a href='http://toolbox.example/app/index.html'>隐私政策</a>");
             TextView title = new TextView(this);
@@ -330,7 +330,7 @@ public class RootActivity extends AppCompatActivity {
             title.setGravity(Gravity.CENTER);
             title.setTextSize(18);
             title.setTextColor(Color.BLUE);
-            privacyDialog = (AlertDialog) privacyBuilder
+            privacyDialog = privacyBuilder
                     .setCustomTitle(title)
                     .setCancelable(false) // 点击空白处不取消
                     .setMessage("")
@@ -380,13 +380,11 @@ public class RootActivity extends AppCompatActivity {
                     })
                     .show();//显示
             try {
-                Class<?> alertDialogClass = AlertDialog.class;
-                Field alertControllerField = alertDialogClass.getDeclaredField("mAlert");
+                Field alertControllerField = AlertDialog.class.getDeclaredField("mAlert");
                 alertControllerField.setAccessible(true);
                 Object mAlertController = alertControllerField.get(privacyDialog);
 
-                Class<?> alertControllerClass = mAlertController.getClass();
-                Field messageViewField = alertControllerClass.getDeclaredField("mMessageView");
+                Field messageViewField = mAlertController.getClass().getDeclaredField("mMessageView");
                 messageViewField.setAccessible(true);
 
                 TextView mMessageView = (TextView) messageViewField.get(mAlertController);
@@ -776,7 +774,7 @@ public class RootActivity extends AppCompatActivity {
             public boolean onLongClick(View v) {
                 new File("/data/data/com.example.yikongbaodian/files/use").exists();
                 deviceInfoBuilder = new AlertDialog.Builder(RootActivity.this);
-                deviceInfoDialog = (AlertDialog)deviceInfoBuilder
+                deviceInfoDialog = deviceInfoBuilder
                         .setMessage(androidId+"|"+hardwareId+"|"+deviceUuid)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
@@ -927,7 +925,7 @@ public class RootActivity extends AppCompatActivity {
             public void onClick(View v) {
                 emailDialog = null;//先置空,解决频繁开关第一次打开空指针问题
                 emailBuilder = new AlertDialog.Builder(RootActivity.this);
-                emailDialog = (AlertDialog) emailBuilder
+                emailDialog = emailBuilder
                         .setIcon(R.drawable.email1)
                         .setTitle("contact@mail.example")
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -939,8 +937,7 @@ public class RootActivity extends AppCompatActivity {
                         .create();
                 emailDialog.show();
                 try {
-                    Class<?> alertDialogClass = AlertDialog.class;
-                    Field alertControllerField = alertDialogClass.getDeclaredField("mAlert");
+                    Field alertControllerField = AlertDialog.class.getDeclaredField("mAlert");
                     alertControllerField.setAccessible(true);
                     Object alertController = alertControllerField.get(emailDialog);
                     Field messageTextViewField = alertController.getClass().getDeclaredField("mMessageView");
@@ -1179,10 +1176,10 @@ public class RootActivity extends AppCompatActivity {
                                 }
                                 break;
                             case 2:
-                                temp2 = serverResponses[i];
+                                noticeContent = serverResponses[i];
                                 break;
                             case 3:
-                                temp4 = serverResponses[i];
+                                noticeColor = serverResponses[i];
                                 break;
                             case 4:
                                 latestVersionCode=Integer.parseInt(serverResponses[i]);
@@ -1236,16 +1233,16 @@ public class RootActivity extends AppCompatActivity {
             super.handleMessage(msg);
             if (msg.arg1 == 123) {
                 // 公告在滚动条上显示
-                if(temp2.length()!=0) {
-                    if (temp2.indexOf("href='") + 6 < temp2.indexOf("'>")) {
-                        temp3 = temp2.substring(temp2.indexOf("href='") + 6, temp2.indexOf("'>"));
+                if(noticeContent.length()!=0) {
+                    if (noticeContent.indexOf("href='") + 6 < noticeContent.indexOf("'>")) {
+                        noticeLink = noticeContent.substring(noticeContent.indexOf("href='") + 6, noticeContent.indexOf("'>"));
                     } else {
-                        temp3 = "";
+                        noticeLink = "";
                     }
-                    slideTextView.setText(Html.fromHtml(temp2));
+                    slideTextView.setText(Html.fromHtml(noticeContent));
                     slideTextView.setVisibility(View.VISIBLE);
-                    if(!temp4.equals(""))
-                        slideTextView.setTextColor(-Integer.parseInt(temp4));
+                    if(!noticeColor.equals(""))
+                        slideTextView.setTextColor(-Integer.parseInt(noticeColor));
                 }
             }
             if (msg.arg1 == 223) {
@@ -1362,19 +1359,19 @@ public class RootActivity extends AppCompatActivity {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        boolean ps = true;
+                                        boolean downloaded = true;
                                         try {
-                                            ps = RemoteDatabase.downloadLatestApk();
+                                            downloaded = RemoteDatabase.downloadLatestApk();
                                         } catch (ClassNotFoundException e) {
                                             e.printStackTrace();
-                                            ps = false;
+                                            downloaded = false;
                                         } catch (SQLException e) {
                                             e.printStackTrace();
-                                            ps = false;
+                                            downloaded = false;
                                         }
 
                                         downloadDialog.dismiss();
-                                        if (ps) {
+                                        if (downloaded) {
                                             //此时根据已下载的安装包apk，安装应用
                                             new Thread(new Runnable() {
                                                 @Override
