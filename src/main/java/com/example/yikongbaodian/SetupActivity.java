@@ -14,7 +14,6 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -71,7 +70,7 @@ public class SetupActivity extends AppCompatActivity {
                    @Override
                    public void onClick(View v) {
                        LayoutInflater in = SetupActivity.this.getLayoutInflater();
-                       final View dialogViewnew = in.inflate(R.layout.dialog_edittext, (ViewGroup)(SetupActivity.this.findViewById(R.id.dialog_layout)));
+                       final View dialogViewnew = in.inflate(R.layout.dialog_edittext, SetupActivity.this.findViewById(R.id.dialog_layout));
                        TextView mTitle = new TextView(SetupActivity.this);
                               mTitle.setText("云服务器设置");
                               mTitle.setPadding(0, 25, 0, 0);
@@ -138,8 +137,6 @@ public class SetupActivity extends AppCompatActivity {
                                                                                       output.write(b, 0, temp);
                                                                                   }
                                                                                   input.close();
-                                                                                  String dengluinfo = output.toString();
-                                                                                  String[] dengluline = dengluinfo.split("\r\n");
                                                              File file = new File ("/data/data/com.example.yikongbaodian/files/login");
                                                              if (file.exists()) file.delete();
                                                              out =SetupActivity.this.openFileOutput("login", MODE_PRIVATE);
@@ -194,21 +191,21 @@ public class SetupActivity extends AppCompatActivity {
                          // The dialog's internal controller holds its buttons and content view
                          c = AlertDialog.class.getDeclaredField("mAlert");
                          c.setAccessible(true);
-                         Object AlertController = c.get(cloudDialog);
-                         Field mButtonPositive = AlertController.getClass().getDeclaredField("mButtonPositive");
+                         Object alertController = c.get(cloudDialog);
+                         Field mButtonPositive = alertController.getClass().getDeclaredField("mButtonPositive");
                          mButtonPositive.setAccessible(true);
-                                      setPositiveButton(SetupActivity.this,(Button) mButtonPositive.get(AlertController));
-                         Field mButtonN = AlertController.getClass().getDeclaredField("mButtonNeutral");
+                                      setPositiveButton(SetupActivity.this,(Button) mButtonPositive.get(alertController));
+                         Field mButtonN = alertController.getClass().getDeclaredField("mButtonNeutral");
                          mButtonN.setAccessible(true);
-                                      setNeutralButton(SetupActivity.this,(Button) mButtonN.get(AlertController));
+                                      setNeutralButton(SetupActivity.this,(Button) mButtonN.get(alertController));
                          if (RootActivity.isBound){  getPositiveButton(SetupActivity.this).setVisibility(View.GONE);
                          getNeutralButton(SetupActivity.this).setVisibility(View. VISIBLE);
                          }else{ getPositiveButton(SetupActivity.this).setVisibility(View. VISIBLE);
                              getNeutralButton(SetupActivity.this).setVisibility(View.GONE);
                          }
-                         Field mView = AlertController.getClass().getDeclaredField("mView");
+                         Field mView = alertController.getClass().getDeclaredField("mView");
                          mView.setAccessible(true);
-                         LinearLayout linearLayout = (LinearLayout) mView.get(AlertController);
+                         LinearLayout linearLayout = (LinearLayout) mView.get(alertController);
                           EditText editTextd=linearLayout.findViewById(R.id.domain);
 
                           EditText editTexturl=linearLayout.findViewById(R.id.url);
@@ -238,8 +235,8 @@ public class SetupActivity extends AppCompatActivity {
                           });
                           loginimg.setOnClickListener(new View.OnClickListener() {
                               @Override public void onClick(View v) {
-                                  LayoutInflater inputLogin = SetupActivity.this.getLayoutInflater();
-                                  final View dialogViewlogin = inputLogin.inflate(R.layout.applogin, (ViewGroup)(SetupActivity.this.findViewById(R.id.applogin_layout)));
+                                  LayoutInflater loginInflater = SetupActivity.this.getLayoutInflater();
+                                  final View dialogViewlogin = loginInflater.inflate(R.layout.applogin, SetupActivity.this.findViewById(R.id.applogin_layout));
                                   TextView mTitlelogin = new TextView(SetupActivity.this);
                                   if (RootActivity.isBound) mTitlelogin.setText("专有云登录"); else mTitlelogin.setText("公共云登录");
                                   mTitlelogin.setPadding(0, 25, 0, 0);
@@ -259,9 +256,9 @@ public class SetupActivity extends AppCompatActivity {
                                         ImageView eye2;final EditText newPasswordField;
                                         c = AlertDialog.class.getDeclaredField("mAlert");
                                         c.setAccessible(true);
-                                        Object AlertController = c.get(loginDialog);
-                                        Field mView = AlertController.getClass().getDeclaredField("mView");
-                                        mView.setAccessible(true);LinearLayout linearLayout = (LinearLayout) mView.get(AlertController);
+                                        Object alertController = c.get(loginDialog);
+                                        Field mView = alertController.getClass().getDeclaredField("mView");
+                                        mView.setAccessible(true);LinearLayout linearLayout = (LinearLayout) mView.get(alertController);
 
                                          usernameField=linearLayout.findViewById(R.id.user);
                                           passwordField=linearLayout.findViewById(R.id.pwdlogin);
@@ -336,7 +333,6 @@ public class SetupActivity extends AppCompatActivity {
                                                       String info;
                                                       ByteArrayOutputStream output = null;
                                                       FileInputStream input;
-                                                      File file = new File("/data/data/com.example.yikongbaodian/files/server");
                                                       input = null;
                                                       try {  input = SetupActivity.this.openFileInput("server");
                                                                       output = new ByteArrayOutputStream();
@@ -467,10 +463,10 @@ public class SetupActivity extends AppCompatActivity {
                       try {
                           c = AlertDialog.class.getDeclaredField("mAlert");
                           c.setAccessible(true);
-                          Object AlertController = c.get(statementDialog);
-                          Field mMessageView= AlertController.getClass().getDeclaredField("mMessageView");
+                          Object alertController = c.get(statementDialog);
+                          Field mMessageView= alertController.getClass().getDeclaredField("mMessageView");
                           mMessageView.setAccessible(true);
-                                        TextView tv = (TextView) mMessageView.get(AlertController);
+                                        TextView tv = (TextView) mMessageView.get(alertController);
                           tv.setTextSize(15);String str=
                 "本应用旨在普及仪控知识，给仪控人员提供工作便利，遵纪守法、遵守职业道德是我们的行为准则：<br />" +
                         "1.'规范标准'中的文档来自公共渠道，仅供工作查阅，版权属原作者，不喜告知即删；<br />" +
@@ -497,16 +493,16 @@ public class SetupActivity extends AppCompatActivity {
                   }});}  ///////// End onCreate
     public final void showToast(String txt){
              View view = this.getWindow().peekDecorView();
-             InputMethodManager inputmang = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-             inputmang.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+             InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+             inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
              if (toast == null) toast = Toast.makeText(this, txt, Toast.LENGTH_LONG);
              else toast.setText(txt);
              toast.show();
    }
-       public void submitPasswordChange(String u,String p1,String p2,Boolean siyun)
+       public void submitPasswordChange(String userName,String oldPwd,String newPwd,Boolean siyun)
             {new Thread(new Runnable() {
                               public void run() {
-                                  try { setResponse(SetupActivity.this,RemoteDatabase.changePassword(u, p1, p2,siyun));
+                                  try { setResponse(SetupActivity.this,RemoteDatabase.changePassword(userName, oldPwd, newPwd,siyun));
                                       Message mg = new Message();
                                       mg.arg1 = 223;
                                       passwordChangeHandler.sendMessageDelayed(mg, 10);
@@ -517,10 +513,10 @@ public class SetupActivity extends AppCompatActivity {
                                   } }
                           }).start();
             }
-        public void submitPublicLogin(String u, String p)
+        public void submitPublicLogin(String userName, String userPwd)
            {new Thread(new Runnable() {
                public void run() {
-                   try {  setResponse(SetupActivity.this,RemoteDatabase.checkLogin(u, p, RootActivity.androidId));
+                   try {  setResponse(SetupActivity.this,RemoteDatabase.checkLogin(userName, userPwd, RootActivity.androidId));
                        Message mg = new Message();
                        mg.arg1 = 223;
                        registerHandler.sendMessageDelayed(mg, 10);
@@ -531,10 +527,10 @@ public class SetupActivity extends AppCompatActivity {
                    } }
            }).start();
        }
-       public void submitPrivateLogin(String u,String p,String urlAddress,String dbUserName,String dbPassword)
+       public void submitPrivateLogin(String userName,String userPwd,String urlAddress,String dbUserName,String dbPassword)
                {new Thread(new Runnable() {
                                  public void run() {
-                                     try { setResponse(SetupActivity.this,RemoteDatabase.loginUser(u, p, urlAddress, dbUserName,dbPassword));
+                                     try { setResponse(SetupActivity.this,RemoteDatabase.loginUser(userName, userPwd, urlAddress, dbUserName,dbPassword));
                                          Message mg = new Message();
                                          mg.arg1 = 123;
                                          loginHandler.sendMessageDelayed(mg, 10);
