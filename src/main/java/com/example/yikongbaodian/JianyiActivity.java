@@ -76,7 +76,7 @@ public class JianyiActivity extends AppCompatActivity {
                 LocalDate localDate = java.time.LocalDate.now();
                 LocalDate prevDate = null;
 
-                Integer prevPatch = 0;
+                Integer prevCount = 0;
 
                 try{
                     // On first use the file does not exist. The exception is caught, prevDate
@@ -100,7 +100,7 @@ public class JianyiActivity extends AppCompatActivity {
                                 prevDate = LocalDate.parse(content[i]);
                                 break;
                             case 1:
-                                prevPatch = Integer.parseInt(content[i]);
+                                prevCount = Integer.parseInt(content[i]);
                                 break;
                         }
                     }
@@ -109,19 +109,19 @@ public class JianyiActivity extends AppCompatActivity {
                 }
 
                 // On the same date the count is incremented; on any other date it resets to 1.
-                Integer patch = 1;
+                Integer count = 1;
                 if(prevDate!=null) {
                     if (prevDate.compareTo(localDate) == 0) {
-                        patch = prevPatch+1;
+                        count = prevCount+1;
                     } else {
-                        patch = 1;
+                        count = 1;
                     }
                 }
                 // The count is written before the send and whatever the send's result, so attempts
                 // that are skipped or that fail still count toward the day's limit.
                 try {
                     FileOutputStream out = openFileOutput("jianyi", Context.MODE_PRIVATE);
-                    String content = localDate+":"+patch;
+                    String content = localDate+":"+count;
                     out.write(content.getBytes());
                     out.close();
                 } catch (FileNotFoundException e) {
@@ -132,7 +132,7 @@ public class JianyiActivity extends AppCompatActivity {
 
                 // Counts 11 and above are dropped silently; the user has already seen the thanks
                 // toast.
-                if(patch<11) {
+                if(count<11) {
                     try {
                         RemoteDatabase.insertFeedback(RootActivity.androidId, RootActivity.hardwareId, RootActivity.deviceUuid, feedback);
                     } catch (ClassNotFoundException e) {
@@ -178,69 +178,69 @@ public class JianyiActivity extends AppCompatActivity {
                 // k starts at 1. Fields are split on "@@": [1] is the time, [2] the text, [3] an
                 // optional reply, where the string "null" means no reply. Records with fewer than
                 // 3 fields are skipped.
-                String[] tempMessages = responseText.split("##");
-                int tempCounter = 0;
-                for(int k = 1; k< tempMessages.length && tempCounter + 4 <= textViews.length && tempCounter + 4 <= views.length; k++){
-                    String[] temp = tempMessages[k].split("@@");
-                    if (temp.length < 3) {
+                String[] records = responseText.split("##");
+                int slot = 0;
+                for(int k = 1; k< records.length && slot + 4 <= textViews.length && slot + 4 <= views.length; k++){
+                    String[] fields = records[k].split("@@");
+                    if (fields.length < 3) {
                         continue;
                     }
 
-                    textViews[tempCounter] = new TextView(JianyiActivity.this);
+                    textViews[slot] = new TextView(JianyiActivity.this);
                     // addView gives the child default LinearLayout.LayoutParams, which the margin
                     // cast below relies on, so the add has to come first.
-                    listContainer.addView(textViews[tempCounter], tempCounter);
+                    listContainer.addView(textViews[slot], slot);
                     // View ids are the slot indices, starting at 0.
-                    textViews[tempCounter].setId(tempCounter);
+                    textViews[slot].setId(slot);
 
-                    textViews[tempCounter].setTextSize(14f);
-                    textViews[tempCounter].setTextColor(Color.BLACK);
+                    textViews[slot].setTextSize(14f);
+                    textViews[slot].setTextColor(Color.BLACK);
 
-                    ((LinearLayout.LayoutParams)textViews[tempCounter].getLayoutParams()).setMargins(5, 5, 5, 0);
+                    ((LinearLayout.LayoutParams)textViews[slot].getLayoutParams()).setMargins(5, 5, 5, 0);
 
-                    textViews[tempCounter].append(temp[2]);
+                    textViews[slot].append(fields[2]);
 
-                    tempCounter++;
-                    textViews[tempCounter] = new TextView(JianyiActivity.this);
-                    listContainer.addView(textViews[tempCounter], tempCounter);
-                    textViews[tempCounter].setId(tempCounter);
+                    slot++;
+                    textViews[slot] = new TextView(JianyiActivity.this);
+                    listContainer.addView(textViews[slot], slot);
+                    textViews[slot].setId(slot);
 
-                    textViews[tempCounter].setTextSize(14f);
-                    textViews[tempCounter].setTextColor(Color.BLACK);
+                    textViews[slot].setTextSize(14f);
+                    textViews[slot].setTextColor(Color.BLACK);
 
-                    textViews[tempCounter].setGravity(Gravity.RIGHT);
+                    textViews[slot].setGravity(Gravity.RIGHT);
 
-                    ((LinearLayout.LayoutParams)textViews[tempCounter].getLayoutParams()).setMargins(5, 0, 5, 5);
+                    ((LinearLayout.LayoutParams)textViews[slot].getLayoutParams()).setMargins(5, 0, 5, 5);
 
                     // Removes every ".0" in the time, for example "12:30:00.0" becomes "12:30:00".
-                    textViews[tempCounter].append(temp[1].replace(".0",""));
+                    textViews[slot].append(fields[1].replace(".0",""));
 
-                    tempCounter++;
-                    if(temp.length>3&&!temp[3].equals("null")) {
-                        textViews[tempCounter] = new TextView(JianyiActivity.this);
-                        listContainer.addView(textViews[tempCounter], tempCounter);
-                        textViews[tempCounter].setId(tempCounter);
+                    slot++;
+                    if(fields.length>3&&!fields[3].equals("null")) {
+                        textViews[slot] = new TextView(JianyiActivity.this);
+                        listContainer.addView(textViews[slot], slot);
+                        textViews[slot].setId(slot);
 
-                        textViews[tempCounter].setTextSize(14f);
-                        textViews[tempCounter].setTextColor(Color.BLUE);
+                        textViews[slot].setTextSize(14f);
+                        textViews[slot].setTextColor(Color.BLUE);
 
-                        ((LinearLayout.LayoutParams) textViews[tempCounter].getLayoutParams()).setMargins(5, 5, 5, 5);
+                        ((LinearLayout.LayoutParams) textViews[slot].getLayoutParams()).setMargins(5, 5, 5, 5);
 
                         // The reply is rendered as HTML with CRLF turned into line breaks.
                         // LinkMovementMethod makes links in it clickable.
-                        textViews[tempCounter].append(Html.fromHtml("回复：<br />" + temp[3].replace("\r\n","<br />")));
-                        textViews[tempCounter].setMovementMethod(LinkMovementMethod.getInstance());
-                        tempCounter++;
+                        textViews[slot].append(Html.fromHtml("回复：<br />" + fields[3].replace("\r\n","<br />")));
+                        textViews[slot].setMovementMethod(LinkMovementMethod.getInstance());
+                        slot++;
                     }
 
-                    // Dividers share the tempCounter numbering with textViews, so the matching
+                    // Dividers share the slot numbering with textViews, so the matching
                     // slot in the other array stays null.
-                    views[tempCounter] = new View(JianyiActivity.this);
-                    listContainer.addView(views[tempCounter], tempCounter);
-                    views[tempCounter].setBackgroundColor(0xFF5DF3A7);
+                    views[slot] = new View(JianyiActivity.this);
+                    listContainer.addView(views[slot], slot);
+                    views[slot].setBackgroundColor(0xFF5DF3A7);
                     // The divider is a 2 px line across the full width.
-                    views[tempCounter].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
-                    tempCounter++;
+                    views[slot].setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
+                    slot++;
                 }
             }
         }
@@ -252,14 +252,14 @@ public class JianyiActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jianyi);
 
-        final EditText yijian = (EditText)findViewById(R.id.yijian);
-        TextView concel = (TextView) findViewById(R.id.cancel);
-        TextView confirm = (TextView) findViewById(R.id.confirm);
-        listContainer =  (LinearLayout) findViewById(R.id.jianyi);
+        final EditText yijian = findViewById(R.id.yijian);
+        TextView cancel = findViewById(R.id.cancel);
+        TextView confirm = findViewById(R.id.confirm);
+        listContainer =  findViewById(R.id.jianyi);
 
         loadMessages();
 
-        concel.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 yijian.setText("");
