@@ -87,7 +87,7 @@ public class BiaozhunActivity extends AppCompatActivity {
         public void handleMessage(@NonNull Message msg) {
             switch (msg.arg1){
                 case 369:
-                    View view = getLayoutInflater().inflate(R.layout.dialog_pb, (ViewGroup) findViewById(R.id.dialog_pb));
+                    View view = getLayoutInflater().inflate(R.layout.dialog_pb, findViewById(R.id.dialog_pb));
                     TextView textView = new TextView(BiaozhunActivity.this);
                     dialog = null;
                     dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(BiaozhunActivity.this);
@@ -334,18 +334,18 @@ public class BiaozhunActivity extends AppCompatActivity {
                 case 223:
                     if(listing != null) {
                         String[] filelist = listing.split("#");
-                        int time = 0;
+                        int count = 0;
                         for (int i = 0; i < filelist.length; i++) {
                             if(filelist[i].contains("/")) {
-                                searchViews[time] = new TextView(BiaozhunActivity.this);
-                                searchResultLayout.addView(searchViews[time], time);
-                                searchViews[time].setId(time);
-                                searchViews[time].setTextSize(14);
-                                searchViews[time].setTextColor(Color.BLACK);
-                                ((LinearLayout.LayoutParams) searchViews[time].getLayoutParams()).setMargins(5, 5, 5, 5);
-                                searchViews[time].append(String.valueOf(time + 1) + "." + filelist[i].substring(filelist[i].indexOf("/") + 1, filelist[i].length()));
-                                final int itime = time;
-                                searchViews[time].setOnClickListener(new View.OnClickListener() {
+                                searchViews[count] = new TextView(BiaozhunActivity.this);
+                                searchResultLayout.addView(searchViews[count], count);
+                                searchViews[count].setId(count);
+                                searchViews[count].setTextSize(14);
+                                searchViews[count].setTextColor(Color.BLACK);
+                                ((LinearLayout.LayoutParams) searchViews[count].getLayoutParams()).setMargins(5, 5, 5, 5);
+                                searchViews[count].append(String.valueOf(count + 1) + "." + filelist[i].substring(filelist[i].indexOf("/") + 1, filelist[i].length()));
+                                final int itime = count;
+                                searchViews[count].setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         Intent intent = new Intent(BiaozhunActivity.this, FucaiActivity.class);
@@ -354,7 +354,7 @@ public class BiaozhunActivity extends AppCompatActivity {
                                         finish();
                                     }
                                 });
-                                searchViews[time].setOnLongClickListener(new View.OnLongClickListener() {
+                                searchViews[count].setOnLongClickListener(new View.OnLongClickListener() {
                                     @Override
                                     public boolean onLongClick(View view) {
                                         if(RootActivity.isSiyunAccount) {
@@ -366,7 +366,7 @@ public class BiaozhunActivity extends AppCompatActivity {
                                         return true;
                                     }
                                 });
-                                time++;
+                                count++;
                             }
                         }
                     } else {
@@ -634,20 +634,20 @@ public class BiaozhunActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_biaozhun);
-        commonLayout = (LinearLayout) findViewById(R.id.changguilayout);
-        searchResultLayout = (LinearLayout) findViewById(R.id.lookforlayout);
-        temperatureLayout = (LinearLayout) findViewById(R.id.wendu);
-        flowLayout = (LinearLayout) findViewById(R.id.flow);
-        mechanicalLayout = (LinearLayout) findViewById(R.id.jixie);
-        designLayout = (LinearLayout) findViewById(R.id.sheji);
-        constructionLayout = (LinearLayout) findViewById(R.id.shigong);
-        final EditText filename = (EditText) findViewById(R.id.filename);
-        Button find = (Button) findViewById(R.id.find);
-        final ImageView wendu_image = (ImageView) findViewById(R.id.wendu_image);
-        final ImageView liuliang_image = (ImageView) findViewById(R.id.liuliang_image);
-        final ImageView jixie_image = (ImageView) findViewById(R.id.jixie_image);
-        final ImageView sheji_image = (ImageView) findViewById(R.id.sheji_image);
-        final ImageView shigong_image = (ImageView) findViewById(R.id.shigong_image);
+        commonLayout = findViewById(R.id.changguilayout);
+        searchResultLayout = findViewById(R.id.lookforlayout);
+        temperatureLayout = findViewById(R.id.wendu);
+        flowLayout = findViewById(R.id.flow);
+        mechanicalLayout = findViewById(R.id.jixie);
+        designLayout = findViewById(R.id.sheji);
+        constructionLayout = findViewById(R.id.shigong);
+        final EditText filename = findViewById(R.id.filename);
+        Button find = findViewById(R.id.find);
+        final ImageView wendu_image = findViewById(R.id.wendu_image);
+        final ImageView liuliang_image = findViewById(R.id.liuliang_image);
+        final ImageView jixie_image = findViewById(R.id.jixie_image);
+        final ImageView sheji_image = findViewById(R.id.sheji_image);
+        final ImageView shigong_image = findViewById(R.id.shigong_image);
         loadCategories("biaozhun");
         if(ShuangActivity.getLocalIp(BiaozhunActivity.this) == null){
             showToast("网络未连接");

@@ -235,14 +235,14 @@ public class ShouceActivity extends AppCompatActivity {
     };
     public void loadContent(String fileType)
     {
-        Thread runnable = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     setQueryResult(ShouceActivity.this, RemoteDatabase.queryFileList(fileType));
                     Message queryResultMessage = new Message();
                     queryResultMessage.arg1 = 123;
-                    analyseHandler.sendMessageDelayed(queryResultMessage,10);
+                    categoryHandler.sendMessageDelayed(queryResultMessage,10);
                 }catch (ClassNotFoundException e1) {
                         e1.printStackTrace();
                     } catch (SQLException e1) {
@@ -250,11 +250,11 @@ public class ShouceActivity extends AppCompatActivity {
                 }
             }
         });
-        runnable.start();
+        thread.start();
     }
     public void searchContent(String keyword,String fileType)
     {
-        Thread runnable = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -269,7 +269,7 @@ public class ShouceActivity extends AppCompatActivity {
                 }
             }
         });
-        runnable.start();
+        thread.start();
     }
     public final Handler orderHandler = new Handler() {
         @Override
@@ -351,28 +351,28 @@ public class ShouceActivity extends AppCompatActivity {
             }
         }
     };
-    public final Handler analyseHandler = new Handler() {
+    public final Handler categoryHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.arg1 == 123)
             {
                 String[] array = getQueryResult(ShouceActivity.this).split("#");
-                int index1=0,index2=0,index3=0,index4=0,index5=0,index6=0,index7=0,index8=0;
+                int pressureCount=0,levelCount=0,flowCount=0,analyseCount=0,mechanismCount=0,valveCount=0,systemCount=0,smartCount=0;
                 for(int i=0;i<array.length;i++)
                 {
                     if ((array[i].contains("/"))) {
                         String category = array[i].substring(0, array[i].indexOf("/"));
                         switch (category) {
                             case "压力":
-                                pressureItems[index1] = new TextView(ShouceActivity.this);
-                                getPressureLayout(ShouceActivity.this).addView(pressureItems[index1],index1);
-                                pressureItems[index1].setId(index1);
-                                pressureItems[index1].setTextSize(14);
-                                pressureItems[index1].setTextColor(Color.BLACK);
-                                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) pressureItems[index1].getLayoutParams();
+                                pressureItems[pressureCount] = new TextView(ShouceActivity.this);
+                                getPressureLayout(ShouceActivity.this).addView(pressureItems[pressureCount],pressureCount);
+                                pressureItems[pressureCount].setId(pressureCount);
+                                pressureItems[pressureCount].setTextSize(14);
+                                pressureItems[pressureCount].setTextColor(Color.BLACK);
+                                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) pressureItems[pressureCount].getLayoutParams();
                                 params.setMargins(5, 5, 5, 5);
-                                final int finalIndexPressure = index1;
-                                pressureItems[index1++].append((index1)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
+                                final int finalIndexPressure = pressureCount;
+                                pressureItems[pressureCount++].append((pressureCount)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
                                 pressureItems[finalIndexPressure].setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -398,15 +398,15 @@ public class ShouceActivity extends AppCompatActivity {
                                         });
                                 break;
                             case "液位":
-                                levelItems[index2] = new TextView(ShouceActivity.this);
-                                getLevelLayout(ShouceActivity.this).addView(levelItems[index2],index2);
-                                levelItems[index2].setId(index2);
-                                levelItems[index2].setTextSize(14);
-                                levelItems[index2].setTextColor(Color.BLACK);
-                                LinearLayout.LayoutParams paramLevel = (LinearLayout.LayoutParams) levelItems[index2].getLayoutParams();
+                                levelItems[levelCount] = new TextView(ShouceActivity.this);
+                                getLevelLayout(ShouceActivity.this).addView(levelItems[levelCount],levelCount);
+                                levelItems[levelCount].setId(levelCount);
+                                levelItems[levelCount].setTextSize(14);
+                                levelItems[levelCount].setTextColor(Color.BLACK);
+                                LinearLayout.LayoutParams paramLevel = (LinearLayout.LayoutParams) levelItems[levelCount].getLayoutParams();
                                 paramLevel.setMargins(5, 5, 5, 5);
-                                final int finalIndexLevel = index2;
-                                levelItems[index2++].append((index2)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
+                                final int finalIndexLevel = levelCount;
+                                levelItems[levelCount++].append((levelCount)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
                                 levelItems[finalIndexLevel].setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -433,15 +433,15 @@ public class ShouceActivity extends AppCompatActivity {
                                 break;
 
                             case "流量":
-                                flowItems[index3] = new TextView(ShouceActivity.this);
-                                getFlowLayout(ShouceActivity.this).addView(flowItems[index3],index3);
-                                flowItems[index3].setId(index3);
-                                flowItems[index3].setTextSize(14);
-                                flowItems[index3].setTextColor(Color.BLACK);
-                                LinearLayout.LayoutParams paramsFlow = (LinearLayout.LayoutParams) flowItems[index3].getLayoutParams();
+                                flowItems[flowCount] = new TextView(ShouceActivity.this);
+                                getFlowLayout(ShouceActivity.this).addView(flowItems[flowCount],flowCount);
+                                flowItems[flowCount].setId(flowCount);
+                                flowItems[flowCount].setTextSize(14);
+                                flowItems[flowCount].setTextColor(Color.BLACK);
+                                LinearLayout.LayoutParams paramsFlow = (LinearLayout.LayoutParams) flowItems[flowCount].getLayoutParams();
                                 paramsFlow.setMargins(5, 5, 5, 5);
-                                final int finalIndexFlow = index3;
-                                flowItems[index3++].append((index3)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
+                                final int finalIndexFlow = flowCount;
+                                flowItems[flowCount++].append((flowCount)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
                                 flowItems[finalIndexFlow].setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -467,15 +467,15 @@ public class ShouceActivity extends AppCompatActivity {
                                         });
                                 break;
                             case "分析":
-                                analyseItems[index4] = new TextView(ShouceActivity.this);
-                                getAnalyseLayout(ShouceActivity.this).addView(analyseItems[index4],index4);
-                                analyseItems[index4].setId(index4);
-                                analyseItems[index4].setTextSize(14);
-                                analyseItems[index4].setTextColor(Color.BLACK);
-                                LinearLayout.LayoutParams paramsAnalyse = (LinearLayout.LayoutParams) analyseItems[index4].getLayoutParams();
+                                analyseItems[analyseCount] = new TextView(ShouceActivity.this);
+                                getAnalyseLayout(ShouceActivity.this).addView(analyseItems[analyseCount],analyseCount);
+                                analyseItems[analyseCount].setId(analyseCount);
+                                analyseItems[analyseCount].setTextSize(14);
+                                analyseItems[analyseCount].setTextColor(Color.BLACK);
+                                LinearLayout.LayoutParams paramsAnalyse = (LinearLayout.LayoutParams) analyseItems[analyseCount].getLayoutParams();
                                 paramsAnalyse.setMargins(5, 5, 5, 5);
-                                final int finalIndexAnalyse = index4;
-                                analyseItems[index4++].append((index4)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
+                                final int finalIndexAnalyse = analyseCount;
+                                analyseItems[analyseCount++].append((analyseCount)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
                                 analyseItems[finalIndexAnalyse].setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -501,15 +501,15 @@ public class ShouceActivity extends AppCompatActivity {
                                         });
                                 break;
                             case "机械":
-                                mechanismItems[index5] = new TextView(ShouceActivity.this);
-                                getMechanismLayout(ShouceActivity.this).addView(mechanismItems[index5],index5);
-                                mechanismItems[index5].setId(index5);
-                                mechanismItems[index5].setTextSize(14);
-                                mechanismItems[index5].setTextColor(Color.BLACK);
-                                LinearLayout.LayoutParams paramsMechanism = (LinearLayout.LayoutParams) mechanismItems[index5].getLayoutParams();
+                                mechanismItems[mechanismCount] = new TextView(ShouceActivity.this);
+                                getMechanismLayout(ShouceActivity.this).addView(mechanismItems[mechanismCount],mechanismCount);
+                                mechanismItems[mechanismCount].setId(mechanismCount);
+                                mechanismItems[mechanismCount].setTextSize(14);
+                                mechanismItems[mechanismCount].setTextColor(Color.BLACK);
+                                LinearLayout.LayoutParams paramsMechanism = (LinearLayout.LayoutParams) mechanismItems[mechanismCount].getLayoutParams();
                                 paramsMechanism.setMargins(5, 5, 5, 5);
-                                final int finalIndexMechanism = index5;
-                                mechanismItems[index5++].append((index5)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
+                                final int finalIndexMechanism = mechanismCount;
+                                mechanismItems[mechanismCount++].append((mechanismCount)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
                                 mechanismItems[finalIndexMechanism].setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -535,15 +535,15 @@ public class ShouceActivity extends AppCompatActivity {
                                         });
                                 break;
                             case "自调阀":
-                                valveItems[index6] = new TextView(ShouceActivity.this);
-                                getValveLayout(ShouceActivity.this).addView(valveItems[index6],index6);
-                                valveItems[index6].setId(index6);
-                                valveItems[index6].setTextSize(14);
-                                valveItems[index6].setTextColor(Color.BLACK);
-                                LinearLayout.LayoutParams paramsValve = (LinearLayout.LayoutParams) valveItems[index6].getLayoutParams();
+                                valveItems[valveCount] = new TextView(ShouceActivity.this);
+                                getValveLayout(ShouceActivity.this).addView(valveItems[valveCount],valveCount);
+                                valveItems[valveCount].setId(valveCount);
+                                valveItems[valveCount].setTextSize(14);
+                                valveItems[valveCount].setTextColor(Color.BLACK);
+                                LinearLayout.LayoutParams paramsValve = (LinearLayout.LayoutParams) valveItems[valveCount].getLayoutParams();
                                 paramsValve.setMargins(5, 5, 5, 5);
-                                final int finalIndexValve = index6;
-                                valveItems[index6++].append((index6)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
+                                final int finalIndexValve = valveCount;
+                                valveItems[valveCount++].append((valveCount)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
                                 valveItems[finalIndexValve].setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -569,15 +569,15 @@ public class ShouceActivity extends AppCompatActivity {
                                         });
                                 break;
                             case "系统":
-                                systemItems[index7] = new TextView(ShouceActivity.this);
-                                getControlLayout(ShouceActivity.this).addView(systemItems[index7],index7);
-                                systemItems[index7].setId(index7);
-                                systemItems[index7].setTextSize(14);
-                                systemItems[index7].setTextColor(Color.BLACK);
-                                LinearLayout.LayoutParams paramsSystem = (LinearLayout.LayoutParams) systemItems[index7].getLayoutParams();
+                                systemItems[systemCount] = new TextView(ShouceActivity.this);
+                                getControlLayout(ShouceActivity.this).addView(systemItems[systemCount],systemCount);
+                                systemItems[systemCount].setId(systemCount);
+                                systemItems[systemCount].setTextSize(14);
+                                systemItems[systemCount].setTextColor(Color.BLACK);
+                                LinearLayout.LayoutParams paramsSystem = (LinearLayout.LayoutParams) systemItems[systemCount].getLayoutParams();
                                 paramsSystem.setMargins(5, 5, 5, 5);
-                                final int finalIndexSystem = index7;
-                                systemItems[index7++].append((index7)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
+                                final int finalIndexSystem = systemCount;
+                                systemItems[systemCount++].append((systemCount)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
                                 systemItems[finalIndexSystem].setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -603,15 +603,15 @@ public class ShouceActivity extends AppCompatActivity {
                                         });
                                 break;
                             case "智能":
-                                smartItems[index8] = new TextView(ShouceActivity.this);
-                                getZhinengLayout(ShouceActivity.this).addView(smartItems[index8],index8);
-                                smartItems[index8].setId(index8);
-                                smartItems[index8].setTextSize(14);
-                                smartItems[index8].setTextColor(Color.BLACK);
-                                LinearLayout.LayoutParams paramsSmart = (LinearLayout.LayoutParams) smartItems[index8].getLayoutParams();
+                                smartItems[smartCount] = new TextView(ShouceActivity.this);
+                                getZhinengLayout(ShouceActivity.this).addView(smartItems[smartCount],smartCount);
+                                smartItems[smartCount].setId(smartCount);
+                                smartItems[smartCount].setTextSize(14);
+                                smartItems[smartCount].setTextColor(Color.BLACK);
+                                LinearLayout.LayoutParams paramsSmart = (LinearLayout.LayoutParams) smartItems[smartCount].getLayoutParams();
                                 paramsSmart.setMargins(5, 5, 5, 5);
-                                final int finalIndexSmart = index8;
-                                smartItems[index8++].append((index8)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
+                                final int finalIndexSmart = smartCount;
+                                smartItems[smartCount++].append((smartCount)+"."+array[i].substring(array[i].indexOf("/")+1,array[i].length()));
                                 smartItems[finalIndexSmart].setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -660,15 +660,15 @@ public class ShouceActivity extends AppCompatActivity {
                 if (cursor.moveToFirst()) {
                     int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                        Thread runnable = new Thread(new Runnable() {
+                        Thread thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                Message fileNameMessage = new Message();
-                                fileNameMessage.arg1 = 123;
-                                downloadHandler.sendMessageDelayed(fileNameMessage, 50);
+                                Message completeMessage = new Message();
+                                completeMessage.arg1 = 123;
+                                downloadHandler.sendMessageDelayed(completeMessage, 50);
                             }
                         });
-                        runnable.start();
+                        thread.start();
                     }
                 }
                 if (cursor.getCount() == 0 || cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
@@ -915,26 +915,26 @@ public class ShouceActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shouce);
-        pressureLayout = (LinearLayout) findViewById(R.id.pressure);
-        levelLayout = (LinearLayout) findViewById(R.id.level);
-        flowLayout = (LinearLayout) findViewById(R.id.flow);
-        analyseLayout = (LinearLayout) findViewById(R.id.analyse);
-        mechanismLayout = (LinearLayout) findViewById(R.id.mechanism);
-        valveLayout = (LinearLayout) findViewById(R.id.valve);
-        controlLayout = (LinearLayout) findViewById(R.id.control);
-        zhinengLayout = (LinearLayout) findViewById(R.id.zhineng);
-        commonLayout = (LinearLayout) findViewById(R.id.changguilayout);
-        searchLayout = (LinearLayout) findViewById(R.id.lookforlayout);
-        EditText input = (EditText) findViewById(R.id.filename);
-        Button button = (Button) findViewById(R.id.find);
-        ImageView imagePressure = (ImageView) findViewById(R.id.pressure_image);
-        ImageView imageFlow = (ImageView) findViewById(R.id.flow_image);
-        ImageView imageLevel = (ImageView) findViewById(R.id.level_image);
-        ImageView imageAnalyse = (ImageView) findViewById(R.id.analyse_image);
-        ImageView imageMechanism = (ImageView) findViewById(R.id.mechanism_image);
-        ImageView imageValve = (ImageView) findViewById(R.id.valve_image);
-        ImageView imageControl = (ImageView) findViewById(R.id.control_image);
-        ImageView imageZhineng = (ImageView) findViewById(R.id.zhineng_image);
+        pressureLayout = findViewById(R.id.pressure);
+        levelLayout = findViewById(R.id.level);
+        flowLayout = findViewById(R.id.flow);
+        analyseLayout = findViewById(R.id.analyse);
+        mechanismLayout = findViewById(R.id.mechanism);
+        valveLayout = findViewById(R.id.valve);
+        controlLayout = findViewById(R.id.control);
+        zhinengLayout = findViewById(R.id.zhineng);
+        commonLayout = findViewById(R.id.changguilayout);
+        searchLayout = findViewById(R.id.lookforlayout);
+        EditText input = findViewById(R.id.filename);
+        Button button = findViewById(R.id.find);
+        ImageView imagePressure = findViewById(R.id.pressure_image);
+        ImageView imageFlow = findViewById(R.id.flow_image);
+        ImageView imageLevel = findViewById(R.id.level_image);
+        ImageView imageAnalyse = findViewById(R.id.analyse_image);
+        ImageView imageMechanism = findViewById(R.id.mechanism_image);
+        ImageView imageValve = findViewById(R.id.valve_image);
+        ImageView imageControl = findViewById(R.id.control_image);
+        ImageView imageZhineng = findViewById(R.id.zhineng_image);
         loadContent("shouce");
         if(ShuangActivity.getLocalIp(ShouceActivity.this)==null)
         {
