@@ -51,7 +51,7 @@ import unnamed.RemoteDatabase;
 
 public class SoftwareActivity extends AppCompatActivity
 {
-    private Boolean loggedIn = false ;
+    private Boolean online = false ;
     private GridLayout    gridLayout;
     private ImageView[] goodsImages = new ImageView[30] ;
     private TextView[] goodsNames = new TextView[30] ;
@@ -74,13 +74,13 @@ public class SoftwareActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_software );
 
-        progressBar = (ProgressBar)findViewById(R.id.pb );
-        gridLayout = (GridLayout)findViewById(R.id.grid);
+        progressBar = findViewById(R.id.pb );
+        gridLayout = findViewById(R.id.grid);
         gridLayout.setPadding(RootActivity.leftPadding,RootActivity.topPadding , 0,0);
 
         if( ShuangActivity.getLocalIp(this) != null )
         {
-            loggedIn = true ;
+            online = true ;
             loadGoodsList();
         }
     }
@@ -195,7 +195,7 @@ public class SoftwareActivity extends AppCompatActivity
                         @Override
                         public void onClick( View view )
                         {
-                            View root = getLayoutInflater().inflate(R.layout.dialog_software , (ViewGroup) findViewById(R.id.dialog_software));
+                            View root = getLayoutInflater().inflate(R.layout.dialog_software , findViewById(R.id.dialog_software));
                             TextView textView = new TextView(SoftwareActivity.this);
                             textView.setText( fields[0] + "介绍" );
                             textView.setPadding( 0 , 25 , 0 , 0 );
@@ -224,13 +224,13 @@ public class SoftwareActivity extends AppCompatActivity
                                 field.setAccessible( true );
                                 LinearLayout linearLayout = (LinearLayout)field.get( obj );
 
-                                final TextView intro = (TextView)linearLayout.findViewById( R.id.intro );
+                                final TextView intro = linearLayout.findViewById( R.id.intro );
                                 intro.setText(Html.fromHtml(fields[2]));
 
-                                final TextView priceView = (TextView)linearLayout.findViewById( R.id.price );
+                                final TextView priceView = linearLayout.findViewById( R.id.price );
                                 priceView.setText("¥" + fields[7]);
 
-                                final TextView downloadtimesView = (TextView)linearLayout.findViewById( R.id.downloadtimes );
+                                final TextView downloadtimesView = linearLayout.findViewById( R.id.downloadtimes );
                                 downloadtimesView.setText(" 下载:" + fields[8]);
                             }
                             catch( IllegalAccessException e )
@@ -595,8 +595,7 @@ public class SoftwareActivity extends AppCompatActivity
         {
             e.printStackTrace();
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(is);
-        return bitmap;
+        return BitmapFactory.decodeStream(is);
     }
 
     public void loadGoodsList()

@@ -67,7 +67,7 @@ public class WendangActivity extends AppCompatActivity {
     private androidx.appcompat.app.AlertDialog.Builder imageDialogBuilder=null;
     private androidx.appcompat.app.AlertDialog.Builder payDialogBuilder=null;
 
-    private Boolean registered = false;
+    private Boolean online = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class WendangActivity extends AppCompatActivity {
         gridLayout=findViewById(R.id.grid);   //  GridLayout
         gridLayout.setPadding(RootActivity.leftPadding, RootActivity.topPadding, 0, 0);
         if (ShuangActivity.getLocalIp(this) != null) {
-            registered = true;
+            online = true;
             loadGrid();
         }
     }
@@ -98,13 +98,13 @@ public class WendangActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.arg1==123 && gridData!=null) {
-                final String[] buff=(gridData).split("#");  //  '#'是文档之间的分隔符
-                imageViews = new ImageView[buff.length];
-                textViews = new TextView[buff.length];
+                final String[] documents=(gridData).split("#");  //  '#'是文档之间的分隔符
+                imageViews = new ImageView[documents.length];
+                textViews = new TextView[documents.length];
 
                 int k=0;   //  表示当前文档项目列表项位置
-                for(int i=1; i<buff.length; i++) {  //  第一个是空字符串
-                    String[] abuff = buff[i].split("!");  //  每一篇文档相关信息，'!'是各项信息之间的分隔符
+                for(int i=1; i<documents.length; i++) {  //  第一个是空字符串
+                    String[] fields = documents[i].split("!");  //  每一篇文档相关信息，'!'是各项信息之间的分隔符
                     imageViews[k]=new ImageView(WendangActivity.this);
                     gridLayout.addView(imageViews[k], k);
                     imageViews[k].setId(k);
@@ -112,26 +112,26 @@ public class WendangActivity extends AppCompatActivity {
                     new Thread(){
                         @Override
                         public void run() {
-                            Bitmap bitmap = fetchBitmap(abuff[1]);
+                            Bitmap bitmap = fetchBitmap(fields[1]);
                             imageViews[finalK].post(new Runnable() {
                                 @SuppressLint("HandlerLeak")
                                 @Override
                                 public void run() {
                                     imageViews[finalK].setImageBitmap(bitmap);
                                     imageViews[finalK].setScaleType(ImageView.ScaleType.FIT_CENTER);
-                                    GridLayout.Spec row19= GridLayout.spec(Integer.parseInt(abuff[6]));
-                                    GridLayout.Spec col19=GridLayout.spec(Integer.parseInt(abuff[7]));
-                                    GridLayout.LayoutParams params19=new GridLayout.LayoutParams(row19, col19);
-                                    params19.width = (int) (85 * RootActivity.density);
-                                    params19.height = (int) (85 * RootActivity.density);
-                                    params19.topMargin = RootActivity.paddingItem;
-                                    imageViews[finalK].setLayoutParams(params19);
+                                    GridLayout.Spec rowSpec= GridLayout.spec(Integer.parseInt(fields[6]));
+                                    GridLayout.Spec columnSpec=GridLayout.spec(Integer.parseInt(fields[7]));
+                                    GridLayout.LayoutParams layoutParams=new GridLayout.LayoutParams(rowSpec, columnSpec);
+                                    layoutParams.width = (int) (85 * RootActivity.density);
+                                    layoutParams.height = (int) (85 * RootActivity.density);
+                                    layoutParams.topMargin = RootActivity.paddingItem;
+                                    imageViews[finalK].setLayoutParams(layoutParams);
                                 }
                             });
                         }
                     }.start();
 
-                    String[] finalAbuff = abuff;
+                    String[] finalAbuff = fields;
                     imageViews[k].setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -257,12 +257,12 @@ public class WendangActivity extends AppCompatActivity {
                     textViews[k].setTextColor(Color.BLACK);
                     textViews[k].setGravity(Gravity.CENTER);// 设置内容居中
 
-                    GridLayout.Spec row22= GridLayout.spec(Integer.parseInt(abuff[6]) + 1);
-                    GridLayout.Spec col22=GridLayout.spec(Integer.parseInt(abuff[7]));
-                    GridLayout.LayoutParams params22=new GridLayout.LayoutParams(row22, col22);
-                    params22.width = (int) (85 * RootActivity.density);
-                    textViews[k].setLayoutParams(params22);
-                    textViews[k].append(abuff[0]);
+                    GridLayout.Spec rowSpec= GridLayout.spec(Integer.parseInt(fields[6]) + 1);
+                    GridLayout.Spec columnSpec=GridLayout.spec(Integer.parseInt(fields[7]));
+                    GridLayout.LayoutParams layoutParams=new GridLayout.LayoutParams(rowSpec, columnSpec);
+                    layoutParams.width = (int) (85 * RootActivity.density);
+                    textViews[k].setLayoutParams(layoutParams);
+                    textViews[k].append(fields[0]);
                     k++;
                 }
             }
@@ -307,7 +307,7 @@ public class WendangActivity extends AppCompatActivity {
                 query.setFilterById(downloadId);
 
                 Cursor cursor = downloadManager.query(query);
-                if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == 8) {
+                if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
