@@ -78,17 +78,17 @@ public class ChangshangActivity extends AppCompatActivity {
                     getYokogawaText(ChangshangActivity.this).setVisibility(View.GONE);
                     getPfText(ChangshangActivity.this).setVisibility(View.GONE);
 
-                    String[] strings = getServerData(ChangshangActivity.this).split("#");
+                    String[] records = getServerData(ChangshangActivity.this).split("#");
                     int n = 0;
                     // Records are separated by "#" and the loop starts at 1, so anything before
                     // the first "#" is skipped; for "#A!...#B!..." the split gives "", "A!...",
                     // "B!...". The arrays hold 100 entries, so records beyond the hundredth do not
                     // fit.
-                    for (int i = 1; i < strings.length; i++) {
+                    for (int i = 1; i < records.length; i++) {
                         // Fields per record: 0 label text, 1 image URL, 2 click URL, 3 mini
                         // program name, 4 row, 5 column. An empty field 3 still splits to ""
                         // because fields 4 and 5 follow it, for example "A!u!l!!2!1".
-                        final String[] fields = strings[i].split("!");
+                        final String[] fields = records[i].split("!");
                         getLogoViews(ChangshangActivity.this)[n] = new ImageView(ChangshangActivity.this);
                         getGridLayout(ChangshangActivity.this).addView(getLogoViews(ChangshangActivity.this)[n], n);
                         getLogoViews(ChangshangActivity.this)[n].setId(n);
@@ -114,15 +114,15 @@ public class ChangshangActivity extends AppCompatActivity {
 
                                         // Fields 4 and 5 must be integer text, or parseInt throws
                                         // here on the UI thread.
-                                        GridLayout.Spec spec1 = GridLayout.spec(Integer.parseInt(fields[4]));
-                                        GridLayout.Spec spec2 = GridLayout.spec(Integer.parseInt(fields[5]));
-                                        GridLayout.LayoutParams spec = new GridLayout.LayoutParams(spec1, spec2);
+                                        GridLayout.Spec rowSpec = GridLayout.spec(Integer.parseInt(fields[4]));
+                                        GridLayout.Spec columnSpec = GridLayout.spec(Integer.parseInt(fields[5]));
+                                        GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(rowSpec, columnSpec);
                                         // 高度和宽度的单位是像素
-                                        spec.width = (int) (RootActivity.density * 85);
-                                        spec.height = (int) (RootActivity.density * 85);
+                                        layoutParams.width = (int) (RootActivity.density * 85);
+                                        layoutParams.height = (int) (RootActivity.density * 85);
                                         // Only logos get this top margin; labels have none.
-                                        spec.topMargin = RootActivity.paddingItem;
-                                        getLogoViews(ChangshangActivity.this)[cell].setLayoutParams(spec);
+                                        layoutParams.topMargin = RootActivity.paddingItem;
+                                        getLogoViews(ChangshangActivity.this)[cell].setLayoutParams(layoutParams);
 
                                     }
                                 });
@@ -143,8 +143,7 @@ public class ChangshangActivity extends AppCompatActivity {
                         });
 
                         // 小程序字段有内容就添加长点击监听，否则没有。
-                        String label = fields[3];
-                        if (label.length() != 0) {
+                        if (fields[3].length() != 0) {
                             getLogoViews(ChangshangActivity.this)[n].setOnLongClickListener(new View.OnLongClickListener() {
                                 @Override
                                 public boolean onLongClick(View v) {
@@ -166,13 +165,13 @@ public class ChangshangActivity extends AppCompatActivity {
                         getLabelViews(ChangshangActivity.this)[n].setGravity(Gravity.CENTER);
                         // The label sits one row below its logo in the same column; with row 2,
                         // column 1, the logo is at (2,1) and the label at (3,1).
-                        GridLayout.Spec spec1 = GridLayout.spec(Integer.parseInt(fields[4]) + 1);
-                        GridLayout.Spec spec2 = GridLayout.spec(Integer.parseInt(fields[5]));
-                        GridLayout.LayoutParams spec = new GridLayout.LayoutParams(spec1, spec2);
+                        GridLayout.Spec rowSpec = GridLayout.spec(Integer.parseInt(fields[4]) + 1);
+                        GridLayout.Spec columnSpec = GridLayout.spec(Integer.parseInt(fields[5]));
+                        GridLayout.LayoutParams layoutParams = new GridLayout.LayoutParams(rowSpec, columnSpec);
                         // The label width matches the logo width so the text centres under the
                         // image.
-                        spec.width = (int) (RootActivity.density * 85);
-                        getLabelViews(ChangshangActivity.this)[n].setLayoutParams(spec);
+                        layoutParams.width = (int) (RootActivity.density * 85);
+                        getLabelViews(ChangshangActivity.this)[n].setLayoutParams(layoutParams);
 
                         getLabelViews(ChangshangActivity.this)[n].append(fields[0]);
 
@@ -206,8 +205,7 @@ public class ChangshangActivity extends AppCompatActivity {
     public Bitmap downloadBitmap(String picUrl) {
         InputStream inputStream = null;
         try {
-            URL url = new URL(picUrl);
-            inputStream = url.openStream();
+            inputStream = new URL(picUrl).openStream();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -320,8 +318,7 @@ public class ChangshangActivity extends AppCompatActivity {
             public void run() {
                 Message msg;
                 try {
-                    String s = RemoteDatabase.queryVendors();
-                    setServerData(ChangshangActivity.this, s);
+                    setServerData(ChangshangActivity.this, RemoteDatabase.queryVendors());
 
                     msg = new Message();
                     msg.arg1 = 123; // 数据正常读出
