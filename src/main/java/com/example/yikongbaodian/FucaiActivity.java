@@ -40,7 +40,7 @@ public class FucaiActivity extends AppCompatActivity {
     public String shouceFileName;
     public ProgressBar progressBar;
 
-    public Boolean finished;
+    public Boolean polling;
     public ScheduledExecutorService scheduler;
 
     @Override
@@ -50,7 +50,7 @@ public class FucaiActivity extends AppCompatActivity {
         webView.loadUrl(null);
         rootLayout.removeView(webView);
         webView.destroy();
-        if(finished)    scheduler.shutdown();
+        if(polling)    scheduler.shutdown();
         if(demoFile.exists()) demoFile.delete();
         Intent intent = null;
         if(shouceFileName == null) intent = new Intent(FucaiActivity.this,BiaozhunActivity.class);
@@ -68,14 +68,14 @@ public class FucaiActivity extends AppCompatActivity {
         result = "";
         biaozhunFileName = "";
         shouceFileName = "";
-        finished = false;
-        progressBar = (ProgressBar) findViewById(R.id.pb);
+        polling = false;
+        progressBar = findViewById(R.id.pb);
 
         Intent intent = getIntent();
         biaozhunFileName = intent.getStringExtra("biaozhunfilename");
         shouceFileName = intent.getStringExtra("shoucefilename");
         //生成动态WebView
-        rootLayout = (LinearLayout) findViewById(R.id.rootlayout);
+        rootLayout = findViewById(R.id.rootlayout);
         webView = new WebView(this);
         rootLayout.addView(webView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView.setWebChromeClient(new WebChromeClient());
@@ -129,8 +129,7 @@ public class FucaiActivity extends AppCompatActivity {
             @Override
             public void run() {
                 FileFetcher fileFetcher = new FileFetcher(FucaiActivity.this, url, "demo.ad");
-                String temp = fileFetcher.fetch();
-                result = temp;
+                result = fileFetcher.fetch();
             }
         }).start();
 
@@ -180,7 +179,7 @@ public class FucaiActivity extends AppCompatActivity {
         scheduler.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                finished = true;
+                polling = true;
 
                 System.out.println("result=" + result);
                 if(result.equals("END"))
@@ -221,7 +220,7 @@ public class FucaiActivity extends AppCompatActivity {
             super.handleMessage(msg);
 
             if(msg.arg1 == 123){
-                if(finished) scheduler.shutdown(); // 停止轮询
+                if(polling) scheduler.shutdown(); // 停止轮询
                 progressBar.setVisibility(View.GONE);
                 result = "";
 
