@@ -44,11 +44,11 @@ public class UnitDetail extends AppCompatActivity {
         EditText P2_OUTPUT = findViewById(R.id.P2_OF_PCON);
         // The output field is read-only for the user; only the text watcher below writes to it.
         P2_OUTPUT.setEnabled(false);
-        Spinner OUPUT_P_UNIT = findViewById(R.id.P2TYPE_OF_PCON);
+        Spinner OUTPUT_P_UNIT = findViewById(R.id.P2TYPE_OF_PCON);
         // Both spinners start on their first entry. The selection listeners registered later only
         // clear fields, so running them on an untouched screen changes nothing visible.
         INPUT_P_UNIT.setSelection(0);
-        OUPUT_P_UNIT.setSelection(0);
+        OUTPUT_P_UNIT.setSelection(0);
         ImageView imageView = findViewById(R.id.duiying);
 
         EditText L1_INPUT = findViewById(R.id.L1_OF_LCON);
@@ -122,7 +122,7 @@ public class UnitDetail extends AppCompatActivity {
                             // P1_INPUT's text, which is the same text the watcher receives as s.
                             double barp = 0.00, baro;
                             barp = Double.parseDouble(P1_INPUT.getText().toString());
-                            switch (OUPUT_P_UNIT.getSelectedItem().toString()) {
+                            switch (OUTPUT_P_UNIT.getSelectedItem().toString()) {
                                 case "bar(巴)":
                                     // A same-unit conversion copies the typed text as it is, so
                                     // "1.50" stays "1.50" and is not reformatted as a number.
@@ -161,7 +161,7 @@ public class UnitDetail extends AppCompatActivity {
                         case "MPa":
                             double mpap = 0.00, mpao;
                             mpap = Double.parseDouble(P1_INPUT.getText().toString());
-                            switch (OUPUT_P_UNIT.getSelectedItem().toString()) {
+                            switch (OUTPUT_P_UNIT.getSelectedItem().toString()) {
                                 case "bar(巴)":
                                     mpao = mpap * 10;
                                     P2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(mpao)));
@@ -194,7 +194,7 @@ public class UnitDetail extends AppCompatActivity {
                         case "mmHg":
                             double mmhgp = 0.00, mmhgo;
                             mmhgp = Double.parseDouble(P1_INPUT.getText().toString());
-                            switch (OUPUT_P_UNIT.getSelectedItem().toString()) {
+                            switch (OUTPUT_P_UNIT.getSelectedItem().toString()) {
                                 case "bar(巴)":
                                     mmhgo = mmhgp * 0.001333;
                                     P2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(mmhgo)));
@@ -227,7 +227,7 @@ public class UnitDetail extends AppCompatActivity {
                         case "mmH2O":
                             double mmH2Op = 0.00, mmH2Oo;
                             mmH2Op = Double.parseDouble(P1_INPUT.getText().toString());
-                            switch (OUPUT_P_UNIT.getSelectedItem().toString()) {
+                            switch (OUTPUT_P_UNIT.getSelectedItem().toString()) {
                                 case "bar(巴)":
                                     mmH2Oo = mmH2Op * 0.0000981;
                                     P2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(mmH2Oo)));
@@ -260,7 +260,7 @@ public class UnitDetail extends AppCompatActivity {
                         case "kgf/cm^2":
                             double kgficp = 0.00, kgfico;
                             kgficp = Double.parseDouble(P1_INPUT.getText().toString());
-                            switch (OUPUT_P_UNIT.getSelectedItem().toString()) {
+                            switch (OUTPUT_P_UNIT.getSelectedItem().toString()) {
                                 case "bar(巴)":
                                     kgfico = kgficp * 0.980665;
                                     P2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(kgfico)));
@@ -295,7 +295,7 @@ public class UnitDetail extends AppCompatActivity {
                         case "atm(标准大气压)":
                             double atmip = 0.00, atmio;
                             atmip = Double.parseDouble(P1_INPUT.getText().toString());
-                            switch (OUPUT_P_UNIT.getSelectedItem().toString()) {
+                            switch (OUTPUT_P_UNIT.getSelectedItem().toString()) {
                                 case "bar(巴)":
                                     atmio = atmip * 1.01325;
                                     P2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(atmio)));
@@ -329,7 +329,7 @@ public class UnitDetail extends AppCompatActivity {
                         case "psi(磅力/英寸^2)":
                             double psip = 0.00, psio;
                             psip = Double.parseDouble(P1_INPUT.getText().toString());
-                            switch (OUPUT_P_UNIT.getSelectedItem().toString()) {
+                            switch (OUTPUT_P_UNIT.getSelectedItem().toString()) {
                                 case "bar(巴)":
                                     psio = psip * 0.0689476;
                                     P2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(psio)));
@@ -388,7 +388,7 @@ public class UnitDetail extends AppCompatActivity {
         /**
          * 当换算后单位变化时
          */
-        OUPUT_P_UNIT.
+        OUTPUT_P_UNIT.
                 setOnItemSelectedListener
                         (new AdapterView.OnItemSelectedListener() {
                             @Override
@@ -426,99 +426,99 @@ public class UnitDetail extends AppCompatActivity {
                     // Unmatched text leaves L2_OUTPUT unchanged.
                     switch (INPUT_L_UNIT.getSelectedItem().toString()) {
                         case "m(米)":
-                            double mL = 0.00, imL;
-                            mL = Double.parseDouble(L1_INPUT.getText().toString());
+                            double metres = 0.00, fromMetres;
+                            metres = Double.parseDouble(L1_INPUT.getText().toString());
                             switch (OUTPUT_L_UNIT.getSelectedItem().toString()) {
                                 case "m(米)":
                                     L2_OUTPUT.setText(L1_INPUT.getText());
                                     break;
                                 case "ft(英尺)":
-                                    imL = mL * 3.2808;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(imL)));
+                                    fromMetres = metres * 3.2808;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromMetres)));
                                     break;
                                 case "mm(毫米)":
-                                    imL = mL * 1000;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(imL)));
+                                    fromMetres = metres * 1000;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromMetres)));
                                     break;
                                 case "mi(英里)":
-                                    imL = mL * 0.0006214;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(imL)));
+                                    fromMetres = metres * 0.0006214;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromMetres)));
                                     break;
                                 case "in(英寸)":
-                                    imL = mL * 39.37;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(imL)));
+                                    fromMetres = metres * 39.37;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromMetres)));
                                     break;
                             }
                             break;
                         case "ft(英尺)":
-                            double imperiallengthmL = 0.00, mmimperiallengthL;
-                            imperiallengthmL = Double.parseDouble(L1_INPUT.getText().toString());
+                            double feet = 0.00, fromFeet;
+                            feet = Double.parseDouble(L1_INPUT.getText().toString());
                             switch (OUTPUT_L_UNIT.getSelectedItem().toString()) {
                                 case "m(米)":
                                     // 2 ft gives 2 × 0.3048 = 0.6096 m.
-                                    mmimperiallengthL = imperiallengthmL * 0.3048;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(mmimperiallengthL)));
+                                    fromFeet = feet * 0.3048;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromFeet)));
                                     break;
                                 case "ft(英尺)":
                                     L2_OUTPUT.setText(L1_INPUT.getText());
                                     break;
                                 case "mm(毫米)":
-                                    mmimperiallengthL = imperiallengthmL * 304.8;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(mmimperiallengthL)));
+                                    fromFeet = feet * 304.8;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromFeet)));
                                     break;
                                 case "mi(英里)":
-                                    mmimperiallengthL = imperiallengthmL * 0.0001894;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(mmimperiallengthL)));
+                                    fromFeet = feet * 0.0001894;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromFeet)));
                                     break;
                                 case "in(英寸)":
-                                    mmimperiallengthL = imperiallengthmL * 12;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(mmimperiallengthL)));
+                                    fromFeet = feet * 12;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromFeet)));
                                     break;
                             }
                             break;
                         case "mm(毫米)":
-                            double mmmL = 0.00, mmililengthL;
-                            mmmL = Double.parseDouble(L1_INPUT.getText().toString());
+                            double millimetres = 0.00, fromMillimetres;
+                            millimetres = Double.parseDouble(L1_INPUT.getText().toString());
                             switch (OUTPUT_L_UNIT.getSelectedItem().toString()) {
                                 case "m(米)":
-                                    mmililengthL = mmmL * 0.001;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(mmililengthL)));
+                                    fromMillimetres = millimetres * 0.001;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromMillimetres)));
                                     break;
                                 case "ft(英尺)":
-                                    mmililengthL = mmmL * 0.0032808;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(mmililengthL)));
+                                    fromMillimetres = millimetres * 0.0032808;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromMillimetres)));
                                     break;
                                 case "mm(毫米)":
                                     L2_OUTPUT.setText(L1_INPUT.getText());
                                     break;
                                 case "mi(英里)":
-                                    mmililengthL = mmmL * 0.0000006214;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(mmililengthL)));
+                                    fromMillimetres = millimetres * 0.0000006214;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromMillimetres)));
                                     break;
                                 case "in(英寸)":
-                                    mmililengthL = mmmL * 0.03937;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(mmililengthL)));
+                                    fromMillimetres = millimetres * 0.03937;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromMillimetres)));
                                     break;
                             }
                             break;
                         case "mi(英里)":
-                            double mmimperiallengthmL = 0.00, ikmmimperiallengthL;
-                            mmimperiallengthmL = Double.parseDouble(L1_INPUT.getText().toString());
+                            double miles = 0.00, fromMiles;
+                            miles = Double.parseDouble(L1_INPUT.getText().toString());
                             switch (OUTPUT_L_UNIT.getSelectedItem().toString()) {
                                 case "m(米)":
-                                    ikmmimperiallengthL = mmimperiallengthmL * 1609.35;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(ikmmimperiallengthL)));
+                                    fromMiles = miles * 1609.35;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromMiles)));
                                     break;
                                 case "ft(英尺)":
-                                    ikmmimperiallengthL = mmimperiallengthmL * 5280;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(ikmmimperiallengthL)));
+                                    fromMiles = miles * 5280;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromMiles)));
                                     break;
                                 case "mm(毫米)":
                                     // The mile-to-millimetre factor is the metre factor times 1000
                                     // (1609.35 × 1000 = 1609350). Editing one of the two factors
                                     // without the other makes the two results disagree.
-                                    ikmmimperiallengthL = mmimperiallengthmL * 1609350;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(ikmmimperiallengthL)));
+                                    fromMiles = miles * 1609350;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromMiles)));
                                     break;
                                 case "mi(英里)":
                                     L2_OUTPUT.setText(L1_INPUT.getText());
@@ -526,30 +526,30 @@ public class UnitDetail extends AppCompatActivity {
                                 case "in(英寸)":
                                     // 63360 is 5280 × 12, matching the mile-to-foot factor above
                                     // and the foot-to-inch factor of 12.
-                                    ikmmimperiallengthL = mmimperiallengthmL * 63360;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(ikmmimperiallengthL)));
+                                    fromMiles = miles * 63360;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromMiles)));
                                     break;
                             }
                             break;
                         case "in(英寸)":
-                            double mmimperiallenthi = 0.00, mmimperiallengthi;
-                            mmimperiallenthi = Double.parseDouble(L1_INPUT.getText().toString());
+                            double inches = 0.00, fromInches;
+                            inches = Double.parseDouble(L1_INPUT.getText().toString());
                             switch (OUTPUT_L_UNIT.getSelectedItem().toString()) {
                                 case "m(米)":
-                                    mmimperiallengthi = mmimperiallenthi * 0.0254;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(mmimperiallengthi)));
+                                    fromInches = inches * 0.0254;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromInches)));
                                     break;
                                 case "ft(英尺)":
-                                    mmimperiallengthi = mmimperiallenthi * 0.0833;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(mmimperiallengthi)));
+                                    fromInches = inches * 0.0833;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromInches)));
                                     break;
                                 case "mm(毫米)":
-                                    mmimperiallengthi = mmimperiallenthi * 25.4;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(mmimperiallengthi)));
+                                    fromInches = inches * 25.4;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromInches)));
                                     break;
                                 case "mi(英里)":
-                                    mmimperiallengthi = mmimperiallenthi * 0.00001578;
-                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(mmimperiallengthi)));
+                                    fromInches = inches * 0.00001578;
+                                    L2_OUTPUT.setText(String.valueOf(BigDecimal.valueOf(fromInches)));
                                     break;
                                 case "in(英寸)":
                                     L2_OUTPUT.setText(L1_INPUT.getText());
@@ -725,10 +725,10 @@ public class UnitDetail extends AppCompatActivity {
 
     /**
      * This method builds a zoomable view sized to fill its parent, showing a drawable looked up by
-     * name. garage2 is the drawable's resource name, and yikongbaodian is the package it is
+     * name. drawableName is the drawable's resource name, and packageName is the package it is
      * resolved in.
      */
-    public final PhotoView createPhotoView(String garage2, String yikongbaodian) {
+    public final PhotoView createPhotoView(String drawableName, String packageName) {
         //PotoView即可缩放布局的使用
         PhotoView photoView = new PhotoView(this);
         // The view is sized MATCH_PARENT both ways. Set as the dialog's content, it covers the
@@ -740,7 +740,7 @@ public class UnitDetail extends AppCompatActivity {
         photoView.setLayoutParams(layoutParams);
         photoView.b0();
         //加载对应的图片
-        int id = getResources().getIdentifier(garage2, "drawable", yikongbaodian);
+        int id = getResources().getIdentifier(drawableName, "drawable", packageName);
         // The resource bytes are decoded into a new drawable on every call. The null argument is
         // only the source name and does not change the decoding.
         try (java.io.InputStream in = getResources().openRawResource(id)) {
