@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -57,13 +56,7 @@ public class TransDetail extends AppCompatActivity {
      */
     private boolean hasDigit(String content) {
         // 检查数值中是否含有数字
-        boolean flag = false;
-        Pattern p = Pattern.compile(".*\\d+.*");
-        Matcher m = p.matcher(content);
-        if (m.matches()) {
-            flag = true;
-        }
-        return flag;
+        return Pattern.compile(".*\\d+.*").matcher(content).matches();
     }
 
     @Override
@@ -223,9 +216,9 @@ public class TransDetail extends AppCompatActivity {
 
                         // 开始计算过程量变量
                         if (valid == true) {
-                            // flag is true for linear mode and false for square-root mode. The
+                            // linear is false only in square-root mode (开方). The
                             // switch below selects on its string form.
-                            boolean flag = !calculationType.getSelectedItem().toString().equals("开方");
+                            boolean linear = !calculationType.getSelectedItem().toString().equals("开方");
                             // With limitCheck on, a percent outside 0 to 100 only warns and leaves
                             // every field as it is.
                             if (Double.parseDouble(percentOutput.getText().toString()) < 0 && limitCheck == true) {
@@ -253,7 +246,7 @@ public class TransDetail extends AppCompatActivity {
                                 pl = Double.parseDouble(processLower.getText().toString());
                                 per = Double.parseDouble(percentOutput.getText().toString());
                                 // 开始运算
-                                switch (String.valueOf(flag)) {
+                                switch (String.valueOf(linear)) {
                                     case "true":
                                         // 若不开方，则开始线性运算
                                         per = per / 100;
@@ -296,7 +289,7 @@ public class TransDetail extends AppCompatActivity {
                                 pl = Double.parseDouble(processLower.getText().toString());
                                 per = Double.parseDouble(percentOutput.getText().toString());
                                 // 开始运算
-                                switch (String.valueOf(flag)) {
+                                switch (String.valueOf(linear)) {
                                     case "true":
                                         // 若不开方，则开始线性运算
                                         per = per / 100; // 百分比小数化
@@ -336,7 +329,7 @@ public class TransDetail extends AppCompatActivity {
                                 pu = Double.parseDouble(processUpper.getText().toString());
                                 per = Double.parseDouble(percentOutput.getText().toString());
                                 // 开始运算
-                                switch (String.valueOf(flag)) {
+                                switch (String.valueOf(linear)) {
                                     case "true":
                                         // 若不开方，开始线性运算
                                         res = pu - (pu - pv) / ((100 - per) / 100); // 由高端和过程量变量反推低端
@@ -426,7 +419,7 @@ public class TransDetail extends AppCompatActivity {
 
                         // 开始计算过程量变量
                         if (valid == true) {
-                            boolean flag = !calculationType.getSelectedItem().toString().equals("开方");
+                            boolean linear = !calculationType.getSelectedItem().toString().equals("开方");
                             // With limitCheck on, a signal outside the raw signal bounds only
                             // warns.
                             if (Double.parseDouble(signalOutput.getText().toString()) < mA_l && limitCheck == true) {
@@ -451,7 +444,7 @@ public class TransDetail extends AppCompatActivity {
                                 pl = Double.parseDouble(processLower.getText().toString());
                                 sig = Double.parseDouble(signalOutput.getText().toString());
                                 // 开始运算
-                                switch (String.valueOf(flag)) {
+                                switch (String.valueOf(linear)) {
                                     case "true":
                                         // 若不开方，则开始线性运算
                                         sig = (sig - mA_l) / (mA_h - mA_l); // 计算百分比数值
@@ -491,7 +484,7 @@ public class TransDetail extends AppCompatActivity {
                                 pl = Double.parseDouble(processLower.getText().toString());
                                 sig = Double.parseDouble(signalOutput.getText().toString());
                                 // 开始运算
-                                switch (String.valueOf(flag)) {
+                                switch (String.valueOf(linear)) {
                                     case "true":
                                         // 若不开方，则开始线性运算
                                         sig = (sig - mA_l) / (mA_h - mA_l); // 计算百分比数值
@@ -529,7 +522,7 @@ public class TransDetail extends AppCompatActivity {
                                 pu = Double.parseDouble(processUpper.getText().toString());
                                 sig = Double.parseDouble(signalOutput.getText().toString());
                                 // 开始运算
-                                switch (String.valueOf(flag)) {
+                                switch (String.valueOf(linear)) {
                                     case "true":
                                         // 若不开方，开始线性运算
                                         res = pu - (pu - pv) / ((mA_h - sig) / (mA_h - mA_l)); // 由高端和过程量变量反推低端
@@ -687,9 +680,9 @@ public class TransDetail extends AppCompatActivity {
                                 } else {
                                     // 若在限制范围内，则开始计算
                                     double per, res = 0, sig_l = 0, sig_h = 0; // 声明所需变量
-                                    int isTransFunc = 0; // 计算出错标志
+                                    int sqrtError = 0; // 计算出错标志
                                     // 按照线性运算进行百分比运算
-                                    boolean cal_mtd = !calculationType.getSelectedItem().toString().equals("开方");
+                                    boolean linear = !calculationType.getSelectedItem().toString().equals("开方");
                                     // Fraction of the process range: pl = 0, pu = 200, pv = 50
                                     // gives 0.25. Equal limits divide by zero, and the field is then
                                     // cleared below.
@@ -704,7 +697,7 @@ public class TransDetail extends AppCompatActivity {
                                             // upper end. The custom branch instead computes the
                                             // span as sig_h − sig_l.
                                             sig_h = 16; // 声明跨度值
-                                            if (cal_mtd == true) {
+                                            if (linear == true) {
                                                 // 若按照线性运算
                                                 res = sig_h * per + sig_l; // 直接参与信号计算，输出
                                             } else {
@@ -715,7 +708,7 @@ public class TransDetail extends AppCompatActivity {
                                                     // per < 0 is only possible with limitCheck off. It
                                                     // is checked first because Math.sqrt of a negative
                                                     // number returns NaN.
-                                                    isTransFunc = 1; // 标记计算出错
+                                                    sqrtError = 1; // 标记计算出错
                                                 } else {
                                                     // 若百分比正常，则开始计算
                                                     res = Math.sqrt(per) * (sig_h) + sig_l; // 开根号并参与计算
@@ -731,7 +724,7 @@ public class TransDetail extends AppCompatActivity {
                                             sig_l = 1; // 声明低端值
                                             // Span of 1~5V: 5 − 1 = 4.
                                             sig_h = 4; // 声明跨度值
-                                            if (cal_mtd == true) {
+                                            if (linear == true) {
                                                 // 若按照线性运算
                                                 res = sig_h * per + sig_l; // 直接参与信号计算，输出
                                             } else {
@@ -739,7 +732,7 @@ public class TransDetail extends AppCompatActivity {
                                                 if (per < 0) {
                                                     // 若百分比数据低于0，则提示错误信息并标记计算出错
                                                     showToast("开方运算时输入\n值不得低于下限");
-                                                    isTransFunc = 1; // 标记计算出错
+                                                    sqrtError = 1; // 标记计算出错
                                                 } else {
                                                     // 若百分比正常，则开始计算
                                                     res = Math.sqrt(per) * (sig_h) + sig_l; // 开根号并参与计算
@@ -758,7 +751,7 @@ public class TransDetail extends AppCompatActivity {
                                                 // the process variable.
                                                 sig_l = Double.parseDouble(signalLower.getText().toString()); // 解析下限
                                                 sig_h = Double.parseDouble(signalUpper.getText().toString()); // 解析上限
-                                                if (cal_mtd == true) {
+                                                if (linear == true) {
                                                     // 若按照线性运算
                                                     res = (sig_h - sig_l) * per + sig_l; // 直接参与信号计算，输出
                                                 } else {
@@ -766,7 +759,7 @@ public class TransDetail extends AppCompatActivity {
                                                     if (per < 0) {
                                                         // 若百分比数据低于0，则提示错误信息并标记计算出错
                                                         showToast("开方运算时输入\n值不得低于下限");
-                                                        isTransFunc = 1; // 标记计算出错
+                                                        sqrtError = 1; // 标记计算出错
                                                     } else {
                                                         // 若百分比正常，则开始计算
                                                         res = Math.sqrt(per) * (sig_h - sig_l) + sig_l; // 开根号并参与计算
@@ -791,7 +784,7 @@ public class TransDetail extends AppCompatActivity {
 
                                     // 开始判断出错标志，若标志打开，则不输出结果
                                     if (valid == true) {
-                                        if (isTransFunc == 1 || !Double.isFinite(per)) {
+                                        if (sqrtError == 1 || !Double.isFinite(per)) {
                                             // 若出错标志打开（或上下限相等，百分比无法计算）
                                             processVariant.setText(""); // 仅重置过程量变量输入
                                         } else {
