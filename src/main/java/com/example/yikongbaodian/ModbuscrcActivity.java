@@ -54,12 +54,9 @@ public class ModbuscrcActivity extends AppCompatActivity {
         int wCRCin = 0xFFFF;
         //定义常数多项式
         int wCPoly = 0xA001;
-        //定义变量准备接收字节数组中的每一个数据
-        int wChar;
         //依次和字节数组的每一个字节进行异或
         for (int b : byteData) {
-            wChar = b;
-            wCRCin = wCRCin ^ wChar;
+            wCRCin = wCRCin ^ b;
             /*
              * 右移八次，相当于每个字节和多项式8次异或
              * 右移的时候被移除的位，用1取出，如果是1，则用0xA001异或
@@ -103,14 +100,14 @@ public class ModbuscrcActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modbuscrc);
         EditText modbus_edit =  findViewById(R.id.modbus);
-        Button start_btn=(Button)findViewById(R.id.start_btn);
+        Button start_btn=findViewById(R.id.start_btn);
         TextView show_txt =  findViewById(R.id.show_txt);
         EditText hex_edit=  findViewById(R.id.hex);
         EditText num_edit=  findViewById(R.id.num);
-        RadioGroup radioGroup1=(RadioGroup)findViewById(R.id.RadioGroup1);
-        RadioGroup radioGroup2=(RadioGroup)findViewById(R.id.RadioGroup2);
+        RadioGroup radioGroup1=findViewById(R.id.RadioGroup1);
+        RadioGroup radioGroup2=findViewById(R.id.RadioGroup2);
         //按钮的点击事件处理
-        Button convert_btn=(Button)findViewById(R.id.convert_btn);
+        Button convert_btn=findViewById(R.id.convert_btn);
         //检测modbus指令长度
         start_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,21 +115,17 @@ public class ModbuscrcActivity extends AppCompatActivity {
                 // Each byte needs two hex digits, so odd lengths are refused. Empty input passes
                 // and shows "FFFF".
                 if(modbus_edit.getText().toString().length()%2==0) {
-                    char str[] = modbus_edit.getText().toString().toCharArray();
-                    String stra[] = new String[str.length / 2];
-                    int d = 0;
-                    for (int o = 0; o < str.length / 2; o++) {
-                        stra[d] = String.valueOf(str[o * 2]) + String.valueOf(str[o * 2 + 1]);
-                        d++;
+                    char digits[] = modbus_edit.getText().toString().toCharArray();
+                    String pairs[] = new String[digits.length / 2];
+                    for (int i = 0; i < digits.length / 2; i++) {
+                        pairs[i] = String.valueOf(digits[i * 2]) + String.valueOf(digits[i * 2 + 1]);
                     }
-                    BigInteger inttemp[] = new BigInteger[str.length / 2];
-                    int dem2[] = new int[str.length / 2];
-                    for (int m = 0; m < str.length / 2; m++) {
+                    int commandBytes[] = new int[digits.length / 2];
+                    for (int i = 0; i < digits.length / 2; i++) {
                         // Each pair is parsed with radix 16, so "0a" and "0A" both give 10.
-                        inttemp[m] = new BigInteger(stra[m], 16);
-                        dem2[m] = inttemp[m].intValue();
+                        commandBytes[i] = new BigInteger(pairs[i], 16).intValue();
                     }
-                    int[] endInt = crc16(dem2);
+                    int[] endInt = crc16(commandBytes);
                     show_txt.setText("");
                     // Only the two appended CRC bytes are shown, low byte first.
                     for (int i = endInt.length - 2; i < endInt.length; i++) {
@@ -165,7 +158,7 @@ public class ModbuscrcActivity extends AppCompatActivity {
                     num_edit.setText("");
                     hex_edit.setText("");
                 }
-                RadioButton radioButton = (RadioButton)findViewById(checkedId);
+                RadioButton radioButton = findViewById(checkedId);
                 // Matches on the button label text, so a label renamed in the layout leaves
                 // byteSwap unchanged.
                 switch (radioButton.getText().toString()) {
@@ -181,7 +174,7 @@ public class ModbuscrcActivity extends AppCompatActivity {
         radioGroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton)findViewById(checkedId);
+                RadioButton radioButton = findViewById(checkedId);
                 switch (radioButton.getText().toString()) {
                     case "单精度":
                         doublePrecision = false;
@@ -227,7 +220,7 @@ public class ModbuscrcActivity extends AppCompatActivity {
                                 hex=hex_edit.getText().toString();
                             }
                             if(!doublePrecision){
-                                Boolean flag=false;
+                                Boolean negative=false;
                                 // A leading A to F means the sign bit is set. Mapping that digit
                                 // down by 8 clears the bit, and the sign is added back as "-" on
                                 // the text. Example: "C0400000" becomes "40400000", which is 3.0,
@@ -236,27 +229,27 @@ public class ModbuscrcActivity extends AppCompatActivity {
                                 // own sign; negative zero shows as "0".
                                 if(hex.substring(0,1).equals("A")){
                                     hex="2"+hex.substring(1,8);
-                                    flag=true;
+                                    negative=true;
                                 }
                                 if(hex.substring(0,1).equals("B")){
                                     hex="3"+hex.substring(1,8);
-                                    flag=true;
+                                    negative=true;
                                 }
                                 if(hex.substring(0,1).equals("C")){
                                     hex="4"+hex.substring(1,8);
-                                    flag=true;
+                                    negative=true;
                                 }
                                 if(hex.substring(0,1).equals("D")){
                                     hex="5"+hex.substring(1,8);
-                                    flag=true;
+                                    negative=true;
                                 }
                                 if(hex.substring(0,1).equals("E")){
                                     hex="6"+hex.substring(1,8);
-                                    flag=true;
+                                    negative=true;
                                 }
                                 if(hex.substring(0,1).equals("F")){
                                     hex="7"+hex.substring(1,8);
-                                    flag=true;
+                                    negative=true;
                                 }
                                 // The binary-string round trip returns the same int, which
                                 // intBitsToFloat then reads as IEEE 754 bits.
@@ -265,44 +258,44 @@ public class ModbuscrcActivity extends AppCompatActivity {
                                 // shows as 0.100000001490116119384765625, not 0.1. Infinity and
                                 // NaN have no BigDecimal and show as Java writes them.
                                 String plainString = Float.isFinite(a) ? new BigDecimal(a).toPlainString() : String.valueOf(a);
-                                if(flag==true){
+                                if(negative==true){
                                     num_edit.setText("-"+plainString);
                                 }else{
-                                    num_edit.setText(String.valueOf(plainString));
+                                    num_edit.setText(plainString);
                                 }
                             }else{
-                                Boolean flag=false;
+                                Boolean negative=false;
                                 // Same sign handling for 16 digits.
                                 if(hex.substring(0,1).equals("A")){
                                     hex="2"+hex.substring(1,16);
-                                    flag=true;
+                                    negative=true;
                                 }
                                 if(hex.substring(0,1).equals("B")){
                                     hex="3"+hex.substring(1,16);
-                                    flag=true;
+                                    negative=true;
                                 }
                                 if(hex.substring(0,1).equals("C")){
                                     hex="4"+hex.substring(1,16);
-                                    flag=true;
+                                    negative=true;
                                 }
                                 if(hex.substring(0,1).equals("D")){
                                     hex="5"+hex.substring(1,16);
-                                    flag=true;
+                                    negative=true;
                                 }
                                 if(hex.substring(0,1).equals("E")){
                                     hex="6"+hex.substring(1,16);
-                                    flag=true;
+                                    negative=true;
                                 }
                                 if(hex.substring(0,1).equals("F")){
                                     hex="7"+hex.substring(1,16);
-                                    flag=true;
+                                    negative=true;
                                 }
                                 double b = Double.longBitsToDouble(Long.parseUnsignedLong(Long.toBinaryString(Long.parseUnsignedLong(hex,16)),2));
                                 String plainString = Double.isFinite(b) ? new BigDecimal(b).toPlainString() : String.valueOf(b);
-                                if(flag==true){
+                                if(negative==true){
                                     num_edit.setText("-"+plainString);
                                 }else{
-                                    num_edit.setText(String.valueOf(plainString));
+                                    num_edit.setText(plainString);
                                 }
                             }
                         }
@@ -327,16 +320,16 @@ public class ModbuscrcActivity extends AppCompatActivity {
                         //交换算法
                         if(byteSwap){
                             String temp="";
-                            String hex_big="";
+                            String swapped="";
                             // Same word-wise byte swap as above, so "3f800000" becomes "803f0000".
                             for(int index=0;index<hex.length()-1;index+=2){
                                 if(index%4==0){
                                     temp=hex.substring(index,index+2);
                                 }else{
-                                    hex_big=hex_big+hex.substring(index,index+2)+temp;
+                                    swapped=swapped+hex.substring(index,index+2)+temp;
                                 }
                             }
-                            hex_edit.setText(hex_big.toUpperCase());
+                            hex_edit.setText(swapped.toUpperCase());
                         }else{
                             //    不交换算法
                             hex_edit.setText(hex.toUpperCase());
