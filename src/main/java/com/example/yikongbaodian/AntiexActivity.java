@@ -13,9 +13,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import net.sqlcipher.database.SQLiteDatabase;
 
 import unnamed.TestDatabaseHelper;
@@ -52,18 +49,18 @@ public class AntiexActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_antiex);
 
-        final Spinner num1 = (Spinner) findViewById(R.id.firstnum);
-        final TextView devicePro = (TextView) findViewById(R.id.device_protect);
-        final TextView peoplePro = (TextView) findViewById(R.id.people_protect);
-        final Spinner num2 = (Spinner) findViewById(R.id.secondnum);
-        final TextView waterPro = (TextView) findViewById(R.id.water_protect);
-        final Spinner addition = (Spinner) findViewById(R.id.additionlett);
-        final TextView addPro = (TextView) findViewById(R.id.danger_protect);
-        final Spinner extra = (Spinner) findViewById(R.id.extralett);
-        final TextView extraPro = (TextView) findViewById(R.id.extra_protect);
-        final EditText gasname = (EditText) findViewById(R.id.gasname);
-        Button query = (Button) findViewById(R.id.query);
-        final LinearLayout resultLayout = (LinearLayout) findViewById(R.id.result);
+        final Spinner num1 = findViewById(R.id.firstnum);
+        final TextView devicePro = findViewById(R.id.device_protect);
+        final TextView peoplePro = findViewById(R.id.people_protect);
+        final Spinner num2 = findViewById(R.id.secondnum);
+        final TextView waterPro = findViewById(R.id.water_protect);
+        final Spinner addition = findViewById(R.id.additionlett);
+        final TextView addPro = findViewById(R.id.danger_protect);
+        final Spinner extra = findViewById(R.id.extralett);
+        final TextView extraPro = findViewById(R.id.extra_protect);
+        final EditText gasname = findViewById(R.id.gasname);
+        Button query = findViewById(R.id.query);
+        final LinearLayout resultLayout = findViewById(R.id.result);
 
         // SQLCipher's native libraries must be loaded before the helper opens the encrypted
         // database, or the open call fails.
@@ -240,7 +237,6 @@ public class AntiexActivity extends AppCompatActivity {
                 } else {
                     int i = 0;
                     while (cursor.moveToNext()) {
-                        Map <String, Object> map = new HashMap <String, Object>();
                         textView = new TextView(AntiexActivity.this);
                         // The view is added before its layout params are read, because addView
                         // gives it the LinearLayout.LayoutParams that the cast below relies on.
