@@ -45,9 +45,9 @@ public class ChayaDetail extends AppCompatActivity {
     public PhotoView photoView;
 
     /**
-     * Builds a full-size zoomable view from the drawable named str in packageName.
+     * Builds a full-size zoomable view from the drawable named drawableName in packageName.
      */
-    public final PhotoView createPhotoView(String str,String packageName){
+    public final PhotoView createPhotoView(String drawableName,String packageName){
         PhotoView photoView = new PhotoView(this);
 
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
@@ -59,7 +59,7 @@ public class ChayaDetail extends AppCompatActivity {
 
         // getIdentifier returns 0 when no drawable has that name, and openRawResource(0) then
         // throws Resources.NotFoundException. The name must match an existing drawable.
-        int rid = getResources().getIdentifier(str,"drawable",packageName);
+        int rid = getResources().getIdentifier(drawableName,"drawable",packageName);
         try (InputStream is = getResources().openRawResource(rid)) {
             Drawable dr = BitmapDrawable.createFromStream(is, null);
             photoView.setImageDrawable(dr);
@@ -161,19 +161,19 @@ public class ChayaDetail extends AppCompatActivity {
                     showToast("参数填写不全");
                     //参数需要填写完整才能进行下一步计算，校验阶段
                 }else try {
-                    double rou2打Kg每立方米 = 0;
+                    double rou2的取值 = 0;
                     double h1的取值 = 0;
 
                     if (h1.getText().toString().length() != 0) {
                         try { h1的取值 = Double.parseDouble(h1.getText().toString()); } catch (NumberFormatException e) { h1的取值 = 0; }
                     }
                     if (rou2.getText().toString().length() != 0) {
-                        try { rou2打Kg每立方米 = Double.parseDouble(rou2.getText().toString()); } catch (NumberFormatException e) { rou2打Kg每立方米 = 0; }
+                        try { rou2的取值 = Double.parseDouble(rou2.getText().toString()); } catch (NumberFormatException e) { rou2的取值 = 0; }
                         // This check sits outside the chain below. If a range rule also fails,
                         // that toast replaces this message.
-                        if (rou2打Kg每立方米 >= Double.parseDouble(rou1.getText().toString())) {
+                        if (rou2的取值 >= Double.parseDouble(rou1.getText().toString())) {
                             showToast("上侧介质密度必须小于下侧介质密度");
-                            rou2打Kg每立方米 = 0;
+                            rou2的取值 = 0;
                             flag = false;
                         }
                     }
@@ -194,26 +194,22 @@ public class ChayaDetail extends AppCompatActivity {
                     if (flag) {
 
                         //计算测量最低点的值
-                        double ρ1最低 = rou2打Kg每立方米;
                         // Lower point = ρ1·g·h1 + ρ2·g·(h2 − h1) − ρ0·g·h2. Example: ρ1 = 1000, ρ2
                         // = 0, h1 = 0, h2 = 2, ρ0 = 1000 gives 0 + 0 − 19600 = −19600 Pa.
-                        double 计算值1打f = (Double.parseDouble(rou1.getText().toString())) * 9.8 * h1的取值 + ρ1最低 * 9.8 * (Double.parseDouble(h2.getText().toString()) - h1的取值) - (Double.parseDouble(rou0.getText().toString()) * 9.8 * Double.parseDouble(h2.getText().toString()));
+                        double 最低点的值 = (Double.parseDouble(rou1.getText().toString())) * 9.8 * h1的取值 + rou2的取值 * 9.8 * (Double.parseDouble(h2.getText().toString()) - h1的取值) - (Double.parseDouble(rou0.getText().toString()) * 9.8 * Double.parseDouble(h2.getText().toString()));
                         //计算测量最高点的值
-                        double ρ1最高 = rou2打Kg每立方米;
                         double h最高 = Double.parseDouble(H.getText().toString());
                         // Upper point = lower + (ρ1 − ρ2)·g·H. Continuing the example with H = 1:
                         // −19600 + 9800 = −9800 Pa.
-                        double 计算值2打f = 计算值1打f + (Double.parseDouble(rou1.getText().toString()) - ρ1最高) * 9.8 * h最高;
+                        double 最高点的值 = 最低点的值 + (Double.parseDouble(rou1.getText().toString()) - rou2的取值) * 9.8 * h最高;
 
                         //结果
-                        BigDecimal b1 = new BigDecimal(计算值1打f);
-                        result = b1;
+                        result = new BigDecimal(最低点的值);
                         // new BigDecimal(double) keeps the exact binary value, so a typed tie such
                         // as x.x5 may round either way. Values are shown to one decimal, e.g.
                         // 1234.56 shows as 1234.6.
                         double f1 = result.setScale(1, RoundingMode.HALF_UP).doubleValue();
-                        BigDecimal b2 = new BigDecimal(计算值2打f);
-                        result = b2;
+                        result = new BigDecimal(最高点的值);
                         double f2 = result.setScale(1, RoundingMode.HALF_UP).doubleValue();
 
 
@@ -269,14 +265,14 @@ public class ChayaDetail extends AppCompatActivity {
                     //参数需要填写完整才能进行下一步计算，校验阶段
                 }else try {
 
-                double rou2打Kg每立方米=0;
+                double rou2的取值=0;
                 double h1的取值=0;
 
                 if (h1_2.getText().toString().length()!=0) {
                     try { h1的取值 = Double.parseDouble(h1_2.getText().toString()); } catch (NumberFormatException e) { h1的取值 = 0; }
                 }
                 if (rou2_2.getText().toString().length()!=0) {
-                    try { rou2打Kg每立方米 = Double.parseDouble(rou2_2.getText().toString()); } catch (NumberFormatException e) { rou2打Kg每立方米 = 0; }
+                    try { rou2的取值 = Double.parseDouble(rou2_2.getText().toString()); } catch (NumberFormatException e) { rou2的取值 = 0; }
                 }
 
                 // These checks are independent ifs, so all of them run. The shared Toast leaves
@@ -287,18 +283,18 @@ public class ChayaDetail extends AppCompatActivity {
                 }
                     // A nonzero ρ2 needs h2, because the lower-point formula uses h2 whenever ρ2
                     // is not 0.
-                    if(rou2打Kg每立方米!=0&&h2_2.getText().toString().length()==0) {
+                    if(rou2的取值!=0&&h2_2.getText().toString().length()==0) {
                         showToast("ρ2赋值必须给h2赋值");
                         flag=false;
                     }
                     // h2 >= H + h1. For example, H = 1 and h1 = 0.5 need h2 of at least 1.5.
-                    if(rou2打Kg每立方米!=0&&h2_2.getText().toString().length()!=0&&Double.parseDouble(h2_2.getText().toString())<Double.parseDouble(H_2.getText().toString())+h1的取值) {
+                    if(rou2的取值!=0&&h2_2.getText().toString().length()!=0&&Double.parseDouble(h2_2.getText().toString())<Double.parseDouble(H_2.getText().toString())+h1的取值) {
                         showToast("h2必须大于等于H+h1");
                         flag=false;
                     }
-                    if (rou2打Kg每立方米>=Double.parseDouble(rou1_2.getText().toString())) {
+                    if (rou2的取值>=Double.parseDouble(rou1_2.getText().toString())) {
                         showToast("上侧介质密度必须小于下侧介质密度");
-                        rou2打Kg每立方米=0;
+                        rou2的取值=0;
                         flag=false;
                     }
 
@@ -306,32 +302,28 @@ public class ChayaDetail extends AppCompatActivity {
                 if (flag) {
                     // This value is subtracted directly from a result in Pa, so it must be entered
                     // in Pa.
-                    double 附加液位的压力打f = Double.parseDouble(fqy.getText().toString());
+                    double 附加液位的压力 = Double.parseDouble(fqy.getText().toString());
 
                     //计算两相测量最低点的值
-                    double ρ1最低 = rou2打Kg每立方米;
-                    double 计算值1打f = 0;
+                    double 最低点的值 = 0;
                     // When ρ2 is 0, h2_2 is never parsed, which matters because it may be empty
                     // and hidden.
-                    if(ρ1最低==0){
-                        计算值1打f = (Double.parseDouble(rou1_2.getText().toString())) * 9.8 * h1的取值-附加液位的压力打f;
+                    if(rou2的取值==0){
+                        最低点的值 = (Double.parseDouble(rou1_2.getText().toString())) * 9.8 * h1的取值-附加液位的压力;
                     }else{
-                        计算值1打f = (Double.parseDouble(rou1_2.getText().toString())) * 9.8 * h1的取值+ ρ1最低 * 9.8 * (Double.parseDouble(h2_2.getText().toString())-h1的取值)-附加液位的压力打f;
+                        最低点的值 = (Double.parseDouble(rou1_2.getText().toString())) * 9.8 * h1的取值+ rou2的取值 * 9.8 * (Double.parseDouble(h2_2.getText().toString())-h1的取值)-附加液位的压力;
                     }
 
                     //计算两相测量最高点的值
-                    double ρ1最高 = rou2打Kg每立方米;
                     double h最高 = Double.parseDouble(H_2.getText().toString());
                     // Example: ρ1 = 1000, h1 = 0.5, fqy = 2000, ρ2 = 0, H = 1. Lower = 4900 − 2000
                     // = 2900 Pa, upper = 2900 + 9800 = 12700 Pa.
-                    double 计算值2打f = 计算值1打f+(Double.parseDouble(rou1_2.getText().toString())-ρ1最高)*9.8*h最高;
+                    double 最高点的值 = 最低点的值+(Double.parseDouble(rou1_2.getText().toString())-rou2的取值)*9.8*h最高;
 
                     //结果
-                    BigDecimal b1 = new BigDecimal(计算值1打f);
-                    result = b1;
+                    result = new BigDecimal(最低点的值);
                     double f1= result.setScale(1, RoundingMode.HALF_UP).doubleValue();
-                    BigDecimal b2 = new BigDecimal(计算值2打f);
-                    result = b2;
+                    result = new BigDecimal(最高点的值);
                     double f2 = result.setScale(1, RoundingMode.HALF_UP).doubleValue();
 
 
@@ -354,16 +346,16 @@ public class ChayaDetail extends AppCompatActivity {
                     showToast("参数填写不全");
                     //参数需要填写完整才能进行下一步计算，校验阶段
                 }else try {
-                    double rou2打Kg每立方米=0;
+                    double rou2的取值=0;
                     double h1的取值=0;
-                    double rou0打Kg每立方米=0;
+                    double rou0的取值=0;
                     double h2取值=0;
 
                     if (rou0_1.getText().toString().length()!=0) {
-                        try { rou0打Kg每立方米 = Double.parseDouble(rou0_1.getText().toString()); } catch (NumberFormatException e) { rou0打Kg每立方米 = 0; }
+                        try { rou0的取值 = Double.parseDouble(rou0_1.getText().toString()); } catch (NumberFormatException e) { rou0的取值 = 0; }
                     }
                     if (rou2_1.getText().toString().length()!=0) {
-                        try { rou2打Kg每立方米 = Double.parseDouble(rou2_1.getText().toString()); } catch (NumberFormatException e) { rou2打Kg每立方米 = 0; }
+                        try { rou2的取值 = Double.parseDouble(rou2_1.getText().toString()); } catch (NumberFormatException e) { rou2的取值 = 0; }
                     }
                     if (h1_1.getText().toString().length()!=0) {
                         try { h1的取值 = Double.parseDouble(h1_1.getText().toString()); } catch (NumberFormatException e) { h1的取值 = 0; }
@@ -382,9 +374,9 @@ public class ChayaDetail extends AppCompatActivity {
                     }else if (Double.parseDouble(H_1.getText().toString())==0) {
                         showToast("测量范围不能为0");
                         flag=false;
-                    }else if (rou2打Kg每立方米>=Double.parseDouble(rou1_1.getText().toString())) {
+                    }else if (rou2的取值>=Double.parseDouble(rou1_1.getText().toString())) {
                         showToast("上侧介质密度必须小于下侧介质密度");
-                        rou2打Kg每立方米=0;
+                        rou2的取值=0;
                         flag=false;
                     }
 
@@ -392,33 +384,29 @@ public class ChayaDetail extends AppCompatActivity {
                     if (flag) {
 
                         //计算负压测量最低点的值
-                        double ρ1最低 = rou2打Kg每立方米;
 
                         // Lower point = ρ1·g·(h1 + h2) + ρ2·g·(h3 − h2 − h1) − ρ0'·g·h3.
-                        double 测量最低点第一塔的值 = Double.parseDouble(rou1_1.getText().toString()) * 9.8 * (h1的取值+h2取值);
-                        double 测量最低点最高的值 = 测量最低点第一塔的值+ρ1最低*9.8*(Double.parseDouble(h3_1.getText().toString())-h2取值-h1的取值);
-                        double 测量最低点低压侧的值 = 测量最低点最高的值;
+                        double 测量最低点第一项的值 = Double.parseDouble(rou1_1.getText().toString()) * 9.8 * (h1的取值+h2取值);
+                        double 测量最低点正压侧的值 = 测量最低点第一项的值+rou2的取值*9.8*(Double.parseDouble(h3_1.getText().toString())-h2取值-h1的取值);
+                        double 测量最低点低压侧的值 = 测量最低点正压侧的值;
                         // ρ0' is ρ0, or ρ2 when ρ0 is empty or 0.
-                        if (rou0打Kg每立方米==0) {
-                            测量最低点低压侧的值 =测量最低点低压侧的值 -ρ1最低*9.8*Double.parseDouble(h3_1.getText().toString());
+                        if (rou0的取值==0) {
+                            测量最低点低压侧的值 =测量最低点低压侧的值 -rou2的取值*9.8*Double.parseDouble(h3_1.getText().toString());
                         }else {
-                            测量最低点低压侧的值 =测量最低点低压侧的值 -rou0打Kg每立方米*9.8*Double.parseDouble(h3_1.getText().toString());
+                            测量最低点低压侧的值 =测量最低点低压侧的值 -rou0的取值*9.8*Double.parseDouble(h3_1.getText().toString());
                         }
-                        double 计算值1打f = 测量最低点低压侧的值;
+                        double 最低点的值 = 测量最低点低压侧的值;
 
                         //计算测量最高点的值
-                        double ρ1最高 = rou2打Kg每立方米;
                         double h最高 = Double.parseDouble(H_1.getText().toString());
                         // Example: ρ1 = 1000, h1 = 0, h2 = 0.5, h3 = 3, ρ2 = ρ0 = 0, H = 2. Lower
                         // = 4900 Pa, upper = 4900 + 19600 = 24500 Pa.
-                        double 计算值2打f = 计算值1打f+(Double.parseDouble(rou1_1.getText().toString())-ρ1最高)*9.8*h最高;
+                        double 最高点的值 = 最低点的值+(Double.parseDouble(rou1_1.getText().toString())-rou2的取值)*9.8*h最高;
 
                         //结果
-                        BigDecimal b1 = new BigDecimal(计算值1打f);
-                        result = b1;
+                        result = new BigDecimal(最低点的值);
                         double f1= result.setScale(1, RoundingMode.HALF_UP).doubleValue();
-                        BigDecimal b2 = new BigDecimal(计算值2打f);
-                        result = b2;
+                        result = new BigDecimal(最高点的值);
                         double f2 = result.setScale(1, RoundingMode.HALF_UP).doubleValue();
 
 
