@@ -36,15 +36,15 @@ public class WaterDetail extends AppCompatActivity {
      */
     public double saturationTemperature = 0;
     /**
-     * Holds the result of saturationValue(1, T_K), which is a pressure in MPa, not a temperature.
+     * Holds the result of saturationValue(1, T_K), the saturation pressure in MPa.
      */
-    public double lastSaturationTemperature = 0;
+    public double saturationPressure = 0;
     public Toast toast; //全局变量
     /**
      * The counter call runs on a new thread so it never blocks the UI thread. Its failures are
      * only printed and never affect the displayed result.
      */
-    public void initDatabaseAsync() {
+    public void incrementWaterCountAsync() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -100,7 +100,7 @@ public class WaterDetail extends AppCompatActivity {
             double P_MPa = Double.parseDouble(pressureInput.getText().toString());
             double T_K = Double.parseDouble(temperatureInput.getText().toString()) + 273.15;
             computeState(P_MPa, T_K,0);
-            initDatabaseAsync();
+            incrementWaterCountAsync();
         } else if (pressureInput.getText().toString().length() != 0) { //只有压强
             infoView.setText("");
             double P_MPa = Double.parseDouble(pressureInput.getText().toString());
@@ -111,7 +111,7 @@ public class WaterDetail extends AppCompatActivity {
                 // both-fields branch.
                 temperatureInput.setText(String.valueOf(T_K - 273.15));
                 computeState(P_MPa, T_K,1);
-                initDatabaseAsync();
+                incrementWaterCountAsync();
             } else {
                 showToast("温度参数缺失");
             }
@@ -124,7 +124,7 @@ public class WaterDetail extends AppCompatActivity {
                 double P_MPa = saturationValue(1, T_K);
                 pressureInput.setText(String.valueOf(P_MPa));
                 computeState(P_MPa, T_K,1);
-                initDatabaseAsync();
+                incrementWaterCountAsync();
             } else {
                 showToast("压力参数缺失");
             }
@@ -162,7 +162,7 @@ public class WaterDetail extends AppCompatActivity {
             } else { //从蒸汽的比容开始迭代
                 // This temperature comes from inverting the steam/critical-region boundary. It is
                 // real only for P_MPa ≥ 13.91883977887; below that the square root gives NaN.
-                computeSaturatedSteam(P_MPa, 572.54459862746 + sqrt((P_MPa - 13.91883977887) / 0.00101929700393260), 0);
+                computeSteam(P_MPa, 572.54459862746 + sqrt((P_MPa - 13.91883977887) / 0.00101929700393260), 0);
                 V_start = stateProperties[2];
             }
             double difference;
@@ -183,7 +183,7 @@ public class WaterDetail extends AppCompatActivity {
             // The bracket runs from the liquid volume at 623.15 K (min) to the steam volume on the
             // boundary (max).
             double min = stateProperties[2];
-            computeSaturatedSteam(P_MPa, T_estimate, 0);
+            computeSteam(P_MPa, T_estimate, 0);
             double max = stateProperties[2];
             double difference;
             do { //二分法
@@ -210,29 +210,29 @@ public class WaterDetail extends AppCompatActivity {
      */
     public final void computeState(double P_MPa, double T_K, int saturated) { //输入参数，判断状态并计算
         if (saturated == 1) { //已经知道温度，所以要么是饱和水，要么是饱和蒸汽
-            computeSaturatedSteam(P_MPa, T_K,1);
+            computeSteam(P_MPa, T_K,1);
         } else if (P_MPa > 100 || T_K > 2273.15 || (P_MPa > 10 && T_K > 1073.15)) {
             showToast("压强或温度越界");
         } else if (T_K > 1073.15) { //高温低压
             computeSuperheatedLowPressure(P_MPa, T_K);
         } else if (T_K <= 623.15) { //判断压强与饱和压力,判断是饱和水/蒸汽还是水
-            lastSaturationTemperature = saturationValue(1, T_K);
+            saturationPressure = saturationValue(1, T_K);
             // The 1e-12 MPa margin makes a pressure equal to the computed saturation pressure
             // count as saturated rather than liquid.
-            if (P_MPa > lastSaturationTemperature + pow(10, -12)) { //压强大于饱和压力，过冷水
+            if (P_MPa > saturationPressure + pow(10, -12)) { //压强大于饱和压力，过冷水
                 computeWater(P_MPa, T_K);
             } else {
-                computeSaturatedSteam(P_MPa, T_K,saturated);
+                computeSteam(P_MPa, T_K,saturated);
             }
         } else if (T_K >= 863.15) { //过热蒸汽
-            computeSaturatedSteam(P_MPa, T_K,saturated);
+            computeSteam(P_MPa, T_K,saturated);
         } else if (P_MPa > (348.05185628969 - 1.167185987997500 * T_K + 0.00101929700393260 * T_K * T_K)) { //判断蒸汽与临界点
             double Vd = iterateState(P_MPa, T_K); //先得到比体积
             // This recompute is required. It rewrites stateProperties and infoView at the
             // converged volume, because iterateState's last trial used a different one.
             computeCriticalRegion(Vd, T_K);
         } else {
-            computeSaturatedSteam(P_MPa, T_K,saturated);
+            computeSteam(P_MPa, T_K,saturated);
         }
 
     }
@@ -305,7 +305,7 @@ public class WaterDetail extends AppCompatActivity {
      * case_mode 1 forces the saturated-steam label. Otherwise the label depends on whether P_MPa
      * matches the saturation pressure at T_K within 1e-12 MPa.
      */
-    public final double computeSaturatedSteam(double P_MPa, double T_K, int case_mode) {
+    public final double computeSteam(double P_MPa, double T_K, int case_mode) {
         infoView.setText("");
         if (case_mode == 1) { //一开始直接计算饱和蒸汽时
             infoView.append("\n状态：饱和蒸汽");
@@ -525,12 +525,12 @@ public class WaterDetail extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) { //程序开始初始运行
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_water_detail);
-        pressureInput = (EditText) findViewById(R.id.PRESSURE);
-        temperatureInput = (EditText) findViewById(R.id.TEMPERATURE);
-        ImageView pSweep = (ImageView) findViewById(R.id.P_SWEEP);
-        ImageView tSweep = (ImageView) findViewById(R.id.T_SWEEP);
-        Button Calculate = (Button) findViewById(R.id.button);
-        infoView = (TextView) findViewById(R.id.morepara);
+        pressureInput = findViewById(R.id.PRESSURE);
+        temperatureInput = findViewById(R.id.TEMPERATURE);
+        ImageView pSweep = findViewById(R.id.P_SWEEP);
+        ImageView tSweep = findViewById(R.id.T_SWEEP);
+        Button calculateButton = findViewById(R.id.button);
+        infoView = findViewById(R.id.morepara);
         getIntent();
         Bundle detailExtras = getIntent().getExtras();
         String yali;
@@ -544,9 +544,9 @@ public class WaterDetail extends AppCompatActivity {
             pressureInput.setText(yali);
             temperatureInput.setText(wendu);
             try { calculate(); } catch (NumberFormatException e) { showToast("参数缺失"); }
-            Intent finishInter = new Intent();
-            finishInter.putExtra("result", String.valueOf(1 / stateProperties[2]));
-            setResult(RESULT_OK, finishInter);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("result", String.valueOf(1 / stateProperties[2]));
+            setResult(RESULT_OK, resultIntent);
             finish();
         }
 
@@ -564,7 +564,7 @@ public class WaterDetail extends AppCompatActivity {
             }
         });
 
-        Calculate.setOnClickListener(new View.OnClickListener() {
+        calculateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try { calculate(); } catch (NumberFormatException e) { showToast("参数缺失"); }
