@@ -53,8 +53,8 @@ public class AddPlace extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_place);
 
-        final EditText et0=findViewById(R.id.placename);
-        final EditText et01=findViewById(R.id.place);
+        final EditText tableNameEdit=findViewById(R.id.placename);
+        final EditText placeNameEdit=findViewById(R.id.place);
         final EditText et1=findViewById(R.id.first);
         final EditText et2=findViewById(R.id.second);
         final EditText et3=findViewById(R.id.third);
@@ -102,7 +102,7 @@ public class AddPlace extends AppCompatActivity {
                 if(getSql(AddPlace.this).endsWith(",")){
                     setSql(AddPlace.this,getSql(AddPlace.this).substring(0,getSql(AddPlace.this).length()-1));
                 }
-                setSql(AddPlace.this,"create table if not exists "+et0.getText().toString()+"(序号 integer primary key autoincrement,"+(getSql(AddPlace.this).length()!=0?getSql(AddPlace.this)+",":"")+"备注 nvarchar(200),时间 datetime,巡检人员 nvarchar(30))");
+                setSql(AddPlace.this,"create table if not exists "+tableNameEdit.getText().toString()+"(序号 integer primary key autoincrement,"+(getSql(AddPlace.this).length()!=0?getSql(AddPlace.this)+",":"")+"备注 nvarchar(200),时间 datetime,巡检人员 nvarchar(30))");
                 try {
                     getDbHelper(AddPlace.this).getReadableDatabase().execSQL(getSql(AddPlace.this));
                 }catch(SQLException e) {
@@ -119,7 +119,7 @@ public class AddPlace extends AppCompatActivity {
                 try{
                     setSql(AddPlace.this,"insert into place values(null,?,?,?,?)");
                     getDbHelper(AddPlace.this).getReadableDatabase().execSQL(getSql(AddPlace.this),
-                            new Object[]{et01.getText().toString(),et0.getText().toString(),intent.getStringExtra("longitude"),intent.getStringExtra("latitude")});
+                            new Object[]{placeNameEdit.getText().toString(),tableNameEdit.getText().toString(),intent.getStringExtra("longitude"),intent.getStringExtra("latitude")});
 
                 }catch (SQLException e){
                     e.printStackTrace();

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import unnamed.ViewRecordHelper;
 
@@ -31,7 +30,7 @@ import unnamed.ViewRecordHelper;
 public class NavigateActivity extends AppCompatActivity {
     public int count;
     public String names[];
-    public String addresses[];
+    public String tableNames[];
     public double latitudes[];
     public double longitudes[];
     public boolean amapSelected;
@@ -95,13 +94,13 @@ public class NavigateActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigate);
         Spinner spinnerdemo=findViewById(R.id.sg);
-        RadioGroup group=(RadioGroup)findViewById(R.id.RadioGroup);
+        RadioGroup group=findViewById(R.id.RadioGroup);
         Button query=findViewById(R.id.query);
         // The default matches Amap as the initial choice, and the radio group switches it.
         amapSelected=true;
         dbHelper = new ViewRecordHelper(NavigateActivity.this, "viewrecord",null, 1);
         try{
-            // Columns are read by index: 1 is the name, 2 the address, and 3 and 4 the longitude
+            // Columns are read by index: 1 is the name, 2 the table name, and 3 and 4 the longitude
             // and latitude stored as text, in the order AddPlace writes them. Column 0 is not read.
             cursor=dbHelper.getReadableDatabase().query("place",null,null,null,null,null,null);
             count=cursor.getCount();
@@ -109,14 +108,13 @@ public class NavigateActivity extends AppCompatActivity {
             // row in cursor order.
             if (count>0){
                 names=new String[cursor.getCount()];
-                addresses=new String[cursor.getCount()];
+                tableNames=new String[cursor.getCount()];
                 latitudes=new double[cursor.getCount()];
                 longitudes=new double[cursor.getCount()];
-                List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 int i = 0;
                 while(cursor.moveToNext()){
                     names[i]=cursor.getString(1);
-                    addresses[i]=cursor.getString(2);
+                    tableNames[i]=cursor.getString(2);
                     longitudes[i]=Double.parseDouble(cursor.getString(3));
                     latitudes[i]=Double.parseDouble(cursor.getString(4));
                     i++;
@@ -145,7 +143,7 @@ public class NavigateActivity extends AppCompatActivity {
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton radioButton = (RadioButton)findViewById(checkedId);
+                RadioButton radioButton = findViewById(checkedId);
 
                 String c=radioButton.getText().toString();
                 // Any label other than "高德地图" selects Baidu.
