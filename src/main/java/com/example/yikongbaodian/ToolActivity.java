@@ -123,14 +123,14 @@ public class ToolActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tool);
 
-        ImageView horse=(ImageView)findViewById(R.id.horse);
-        ImageView stop=(ImageView)findViewById(R.id.stop);
-        ImageView reset=(ImageView)findViewById(R.id.reset);
-        ImageView gps=(ImageView)findViewById(R.id.gps);
-        distanceText=(TextView)findViewById(R.id.gpsdist);
-        coordinatesText=(TextView)findViewById(R.id.jingwei);
+        ImageView horse=findViewById(R.id.horse);
+        ImageView stop=findViewById(R.id.stop);
+        ImageView reset=findViewById(R.id.reset);
+        ImageView gps=findViewById(R.id.gps);
+        distanceText=findViewById(R.id.gpsdist);
+        coordinatesText=findViewById(R.id.jingwei);
 
-        LocationManager LM = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // Location counts as available only with fine permission, which the GPS provider needs;
         // coarse alone is not enough. The dialog only asks, and updates are not registered on this
         // pass whatever the answer is.
@@ -143,7 +143,7 @@ public class ToolActivity extends AppCompatActivity {
             dialogBuilder.setMessage("是否申请位置权限用以GPS测距？");
             dialogBuilder.setPositiveButton("申请",new DialogInterface.OnClickListener(){
                 @Override
-                public void onClick(DialogInterface Dialog,int which){
+                public void onClick(DialogInterface dialog,int which){
                     ActivityCompat.requestPermissions(ToolActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.
                             ACCESS_FINE_LOCATION}, 1);
 
@@ -165,7 +165,7 @@ public class ToolActivity extends AppCompatActivity {
             // Updates come from the GPS provider at most once per second, and only after a move of
             // at least 1 m. The listener is registered only here, so a permission granted later
             // takes effect only after the page is reopened. onDestroy removes it.
-            LM.requestLocationUpdates("gps", 1000, 1, locationListener = new LocationListener() {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, locationListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
                     updateLocation(location);
@@ -186,8 +186,8 @@ public class ToolActivity extends AppCompatActivity {
 
                 }
             });
-            // 从LM获取最新的地址位置信息
-            Location location = LM.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            // 从locationManager获取最新的地址位置信息
+            Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             // 首次进入自动更新信息
             updateLocation(location);
         }
@@ -230,10 +230,9 @@ public class ToolActivity extends AppCompatActivity {
                     startLongitude=longitude;
                     startLatitude=latitude;
                     double temDistance=haversineDistance(prevLongitude,prevLatitude,startLongitude,startLatitude);
-                    BigDecimal b=new BigDecimal(temDistance);
                     // Each leg is rounded to 0.1 m before it is added, so the total is the sum of
                     // the shown legs. For example, 12.46 is shown and added as 12.5.
-                    temDistance=b.setScale(1, RoundingMode.HALF_UP).doubleValue();
+                    temDistance=new BigDecimal(temDistance).setScale(1, RoundingMode.HALF_UP).doubleValue();
                     totalDistance+=temDistance;
                     distanceText.append(String.valueOf(count)+"           +"+String.valueOf(temDistance)+"           "+
                             String.valueOf(totalDistance)+"\n");
