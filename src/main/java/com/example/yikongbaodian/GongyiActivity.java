@@ -37,20 +37,20 @@ public class GongyiActivity  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gongyi);
 
-        final EditText ppm = (EditText) findViewById(R.id.ppm);
-        final EditText fenzi = (EditText) findViewById(R.id.FENZI);
-        final EditText mg = (EditText) findViewById(R.id.mg);
-        final EditText temp = (EditText) findViewById(R.id.temp);
-        final EditText press = (EditText) findViewById(R.id.press);
+        final EditText ppm = findViewById(R.id.ppm);
+        final EditText fenzi = findViewById(R.id.FENZI);
+        final EditText mg = findViewById(R.id.mg);
+        final EditText temp = findViewById(R.id.temp);
+        final EditText press = findViewById(R.id.press);
 
 
-        ImageView ppm_SWEEP = (ImageView) findViewById(R.id.ppm_SWEEP);
-        ImageView FENZI_SWEEP = (ImageView) findViewById(R.id.FENZI_SWEEP);
-        ImageView mg_SWEEP = (ImageView) findViewById(R.id.mg_SWEEP);
-        ImageView temp_SWEEP = (ImageView) findViewById(R.id.temp_SWEEP);
-        ImageView press_SWEEP = (ImageView) findViewById(R.id.press_SWEEP);
+        ImageView ppm_SWEEP = findViewById(R.id.ppm_SWEEP);
+        ImageView FENZI_SWEEP = findViewById(R.id.FENZI_SWEEP);
+        ImageView mg_SWEEP = findViewById(R.id.mg_SWEEP);
+        ImageView temp_SWEEP = findViewById(R.id.temp_SWEEP);
+        ImageView press_SWEEP = findViewById(R.id.press_SWEEP);
 
-        Button compute = (Button) findViewById(R.id.compute);
+        Button compute = findViewById(R.id.compute);
 
 
         ppm_SWEEP.setOnClickListener(new View.OnClickListener() {
@@ -134,23 +134,20 @@ public class GongyiActivity  extends AppCompatActivity {
                     ppmValue /= Double.parseDouble(fenzi.getText().toString());
                     // new BigDecimal(double) keeps the exact binary value, so a double like 1.005
                     // (stored just below it) rounds to 1.00, not 1.01.
-                    BigDecimal k = new BigDecimal(ppmValue).setScale(2, RoundingMode.HALF_UP);//保留两位小数
-                    ppmValue = k.doubleValue();
+                    ppmValue = new BigDecimal(ppmValue).setScale(2, RoundingMode.HALF_UP).doubleValue();//保留两位小数
                     ppm.setText(String.valueOf(ppmValue));
 
                 } else if (fenzi.getText().toString().length() == 0) {
                     double fenziValue = 1.0 / factor;
                     fenziValue = fenziValue * Double.parseDouble(mg.getText().toString()) * 22.4;
                     fenziValue /= Double.parseDouble(ppm.getText().toString());
-                    BigDecimal k = new BigDecimal(fenziValue).setScale(2, RoundingMode.HALF_UP);
-                    fenziValue = k.doubleValue();
+                    fenziValue = new BigDecimal(fenziValue).setScale(2, RoundingMode.HALF_UP).doubleValue();
                     fenzi.setText(String.valueOf(fenziValue));
                 } else if (mg.getText().toString().length() == 0) {
                     // This is the inverse of the ppm branch: mg = ppm * fenzi * factor / 22.4.
                     double mgValue = factor * Double.parseDouble(ppm.getText().toString()) * Double.parseDouble(fenzi.getText().toString());
                     mgValue /= 22.4;
-                    BigDecimal k = new BigDecimal(mgValue).setScale(2, RoundingMode.HALF_UP);
-                    mgValue = k.doubleValue();
+                    mgValue = new BigDecimal(mgValue).setScale(2, RoundingMode.HALF_UP).doubleValue();
                     mg.setText(String.valueOf(mgValue));
                 }
             }
