@@ -24,9 +24,9 @@ public class ContactActivity extends AppCompatActivity {
     public PhotoView photoView;
 
     /**
-     * Builds a full-size zoomable view from the drawable named str in packageName.
+     * Builds a full-size zoomable view from the drawable named drawableName in packageName.
      */
-    public final PhotoView createPhotoView(String str,String packageName){
+    public final PhotoView createPhotoView(String drawableName,String packageName){
         PhotoView photoView = new PhotoView(this);
 
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
@@ -38,7 +38,7 @@ public class ContactActivity extends AppCompatActivity {
 
         // If no drawable has that name, getIdentifier returns 0 and openRawResource throws
         // Resources.NotFoundException.
-        int rid = getResources().getIdentifier(str,"drawable",packageName);
+        int rid = getResources().getIdentifier(drawableName,"drawable",packageName);
         try (InputStream is = getResources().openRawResource(rid)) {
             Drawable dr = BitmapDrawable.createFromStream(is, null);
             photoView.setImageDrawable(dr);

@@ -29,7 +29,7 @@ public class HtActivity extends AppCompatActivity {
      * The drawable is looked up by name at runtime. getIdentifier returns 0 for an unknown name,
      * and openRawResource(0) then throws Resources.NotFoundException.
      */
-    public final PhotoView createPhotoView(String content, String packageName){
+    public final PhotoView createPhotoView(String drawableName, String packageName){
         PhotoView view = new PhotoView(HtActivity.this);
         view.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
@@ -37,7 +37,7 @@ public class HtActivity extends AppCompatActivity {
         view.b0();
 
         Resources r=getResources();
-        int i= r.getIdentifier(content, "drawable", packageName);
+        int i= r.getIdentifier(drawableName, "drawable", packageName);
         try (InputStream in = r.openRawResource(i)) {
             Drawable b = BitmapDrawable.createFromStream(in, null);
             view.setImageDrawable(b);
@@ -53,7 +53,7 @@ public class HtActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ht);
 
 
-        ImageView image = (ImageView)findViewById(R.id.feilei);
+        ImageView image = findViewById(R.id.feilei);
 
         // The activity window's attributes are forced to match parent and copied onto the dialog
         // window so the dialog fills the screen.
