@@ -34,20 +34,20 @@ public class FutongDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_futong_detail);
 
-        EditText Hf = (EditText) findViewById(R.id.h);
-        EditText MedDen = (EditText) findViewById(R.id.rou);
-        EditText floatL = (EditText) findViewById(R.id.L);
-        EditText FlowDen = (EditText) findViewById(R.id.rou0);
+        EditText Hf = findViewById(R.id.h);
+        EditText MedDen = findViewById(R.id.rou);
+        EditText floatL = findViewById(R.id.L);
+        EditText FlowDen = findViewById(R.id.rou0);
         RadioGroup radioGroup = findViewById(R.id.RadioGroup);
         Button button = findViewById(R.id.button);
         TextView result = findViewById(R.id.result);
 
-        EditText g = (EditText) findViewById(R.id.G);
-        EditText D = (EditText) findViewById(R.id.D);
-        EditText rouF = (EditText) findViewById(R.id.rou1);
-        EditText rouL = (EditText) findViewById(R.id.rou2);
-        EditText perL = (EditText) findViewById(R.id.per);
-        EditText Hz = (EditText) findViewById(R.id.L2);
+        EditText g = findViewById(R.id.G);
+        EditText D = findViewById(R.id.D);
+        EditText rouF = findViewById(R.id.rou1);
+        EditText rouL = findViewById(R.id.rou2);
+        EditText perL = findViewById(R.id.per);
+        EditText Hz = findViewById(R.id.L2);
         RadioGroup radioGroupg = findViewById(R.id.RadioGroupg);
         Button buttong = findViewById(R.id.buttong);
         TextView resultg = findViewById(R.id.resultg);

@@ -29,20 +29,20 @@ public class GasDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gas_detail);
 
-        EditText F1 = (EditText) findViewById(R.id.F1_OF_FCON);
-        EditText p = (EditText) findViewById(R.id.P_OF_FCON);
-        EditText t = (EditText) findViewById(R.id.T_OF_FCON);
-        EditText F2 = (EditText) findViewById(R.id.F2_OF_FCON);
-        EditText Z = (EditText) findViewById(R.id.Z_OF_FCON);
-        EditText Zo = (EditText) findViewById(R.id.Z0_OF_FCON);
+        EditText F1 = findViewById(R.id.F1_OF_FCON);
+        EditText p = findViewById(R.id.P_OF_FCON);
+        EditText t = findViewById(R.id.T_OF_FCON);
+        EditText F2 = findViewById(R.id.F2_OF_FCON);
+        EditText Z = findViewById(R.id.Z_OF_FCON);
+        EditText Zo = findViewById(R.id.Z0_OF_FCON);
         Button button2 = findViewById(R.id.button2);
 
-        EditText rou1 = (EditText) findViewById(R.id.ROU1_OF_ROUCON);
-        EditText p2 = (EditText) findViewById(R.id.P_OF_ROUCON);
-        EditText t2 = (EditText) findViewById(R.id.T_OF_ROUCON);
-        EditText rou2 = (EditText) findViewById(R.id.ROU2_OF_ROUCON);
-        EditText Z2 = (EditText) findViewById(R.id.Z_OF_ROUCON);
-        EditText Zo2 = (EditText) findViewById(R.id.Z0_OF_ROUCON);
+        EditText rou1 = findViewById(R.id.ROU1_OF_ROUCON);
+        EditText p2 = findViewById(R.id.P_OF_ROUCON);
+        EditText t2 = findViewById(R.id.T_OF_ROUCON);
+        EditText rou2 = findViewById(R.id.ROU2_OF_ROUCON);
+        EditText Z2 = findViewById(R.id.Z_OF_ROUCON);
+        EditText Zo2 = findViewById(R.id.Z0_OF_ROUCON);
         Button button = findViewById(R.id.button);
 
         button2.setOnClickListener(new View.OnClickListener() {

@@ -27,12 +27,12 @@ public class NeichaActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_neicha);
-        EditText zbl1_edit = (EditText) findViewById(R.id.ZBL1);
-        EditText ybl1_edit = (EditText) findViewById(R.id.YBL1);
-        EditText zbl2_edit = (EditText) findViewById(R.id.ZBL2);
-        EditText ybl2_edit = (EditText) findViewById(R.id.YBL2);
-        EditText zblx_edit=(EditText) findViewById(R.id.ZBLX);
-        EditText result_edit=(EditText) findViewById(R.id.result);
+        EditText zbl1_edit = findViewById(R.id.ZBL1);
+        EditText ybl1_edit = findViewById(R.id.YBL1);
+        EditText zbl2_edit = findViewById(R.id.ZBL2);
+        EditText ybl2_edit = findViewById(R.id.YBL2);
+        EditText zblx_edit=findViewById(R.id.ZBLX);
+        EditText result_edit=findViewById(R.id.result);
         zblx_edit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
