@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.bm.library.PhotoView (a zoomable ImageView library that no registry here
- * serves). Written from its callers only: an ImageView made with PhotoView(Context) whose b0()
+ * serves). Written from its callers only: an ImageView made with PhotoView(Context) whose enable()
  * switches pinch zoom on. Once on, two fingers scale the picture (1x to 5x, around the fingers),
  * one finger pans a zoomed picture, and a plain tap still reaches the OnClickListener.
  */
@@ -46,7 +46,7 @@ public class PhotoView extends ImageView {
     }
 
     /** Switches pinch zoom on. */
-    public void b0() {
+    public void enable() {
         zoomEnabled = true;
         setScaleType(ScaleType.MATRIX);
         applyMatrix();

@@ -55,7 +55,7 @@ public class ChayaDetail extends AppCompatActivity {
         );
 
         photoView.setLayoutParams(param);
-        photoView.b0();
+        photoView.enable();
 
         // getIdentifier returns 0 when no drawable has that name, and openRawResource(0) then
         // throws Resources.NotFoundException. The name must match an existing drawable.

@@ -40,7 +40,7 @@ public class CommunicateActivity extends AppCompatActivity {
         );
 
         photoView.setLayoutParams(param);
-        photoView.b0();
+        photoView.enable();
 
         // getIdentifier returns 0 when no drawable has that name, and openRawResource(0) then
         // throws Resources.NotFoundException.

@@ -34,7 +34,7 @@ public class ContactActivity extends AppCompatActivity {
         );
 
         photoView.setLayoutParams(param);
-        photoView.b0();
+        photoView.enable();
 
         // If no drawable has that name, getIdentifier returns 0 and openRawResource throws
         // Resources.NotFoundException.

@@ -88,7 +88,7 @@ public class FlangeActivity extends AppCompatActivity {
     public final PhotoView createPhotoView(String resourceName, String packageName) {
         PhotoView photoView = new PhotoView(this);
         photoView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        photoView.b0();
+        photoView.enable();
         try (InputStream in = getResources().openRawResource(getResources().getIdentifier(resourceName, "drawable", packageName))) {
             photoView.setImageDrawable(BitmapDrawable.createFromStream(in, null));
         } catch (IOException e) {

@@ -34,7 +34,7 @@ public class HtActivity extends AppCompatActivity {
         view.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         ));
-        view.b0();
+        view.enable();
 
         Resources r=getResources();
         int i= r.getIdentifier(drawableName, "drawable", packageName);

@@ -1892,7 +1892,7 @@ public class JieliuDetail extends AppCompatActivity {
         PhotoView photoView = new PhotoView(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         photoView.setLayoutParams(layoutParams);
-        photoView.b0();
+        photoView.enable();
         // getIdentifier returns 0 for an unknown name, and openRawResource(0) then throws
         // Resources.NotFoundException, so every name passed in must match a drawable.
         int imageId = getResources().getIdentifier(imageResName, "drawable", packageName);

@@ -738,7 +738,7 @@ public class UnitDetail extends AppCompatActivity {
                 RelativeLayout.LayoutParams.MATCH_PARENT
         );
         photoView.setLayoutParams(layoutParams);
-        photoView.b0();
+        photoView.enable();
         //加载对应的图片
         int id = getResources().getIdentifier(drawableName, "drawable", packageName);
         // The resource bytes are decoded into a new drawable on every call. The null argument is
