@@ -119,6 +119,10 @@ public class BuchangActivity extends AppCompatActivity {
         if (requestCode == 1 && resultCode == RESULT_OK) {
             // Setting result to a non-empty string is what ends the polling loop in waitForResult.
             result = data.getStringExtra("result");
+            // A screen re-created while the density page was open has no poller yet.
+            if (waiter == null) {
+                waitForResult();
+            }
         } else if (requestCode == 1 && waiter != null) {
             waiter.interrupt();
         }

@@ -96,6 +96,26 @@ public class BuchangActivityTest {
     }
 
     @Test
+    public void aDensityReturnedToARecreatedScreenIsComputed() throws Exception {
+        org.robolectric.android.controller.ActivityController<BuchangActivity> controller =
+                Robolectric.buildActivity(BuchangActivity.class).setup();
+        a = controller.get();
+        type(a, R.id.edit_liuliangh, "100");
+        type(a, R.id.edit_midu, "5");
+        type(a, R.id.edit_yali, "1");
+        type(a, R.id.edit_wendu, "200");
+        type(a, R.id.edit_chaya, "25");
+        type(a, R.id.edit_chayah, "100");
+        click(R.id.button);
+        ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+        a = controller.recreate().get(); // e.g. turned while the density page is open
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, new android.content.Intent().putExtra("result", "4"));
+        await(() -> !text(a, R.id.result).isEmpty());
+        assertEquals(100 * Math.sqrt(25.0 / 100) * Math.sqrt(4.0 / 5), // 44.72…
+                Double.parseDouble(text(a, R.id.result).replace("补偿后流量=", "")), 1e-9);
+    }
+
+    @Test
     public void gasFlowFromDesignAndWorkingConditionsAndTheTableButtons() {
         click(R.id.button2);
         assertEquals("参数缺失", ShadowToast.getTextOfLatestToast());
