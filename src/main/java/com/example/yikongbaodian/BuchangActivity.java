@@ -140,47 +140,47 @@ public class BuchangActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buchang);
-        final TextView introduceText = (TextView) findViewById(R.id.introduce_text);
-        final ImageView introduceImage = (ImageView) findViewById(R.id.introduce_image);
+        final TextView introduceText = findViewById(R.id.introduce_text);
+        final ImageView introduceImage = findViewById(R.id.introduce_image);
         //工况参数
-        chayaEdit = (EditText) findViewById(R.id.edit_chaya);
-        chayahEdit = (EditText) findViewById(R.id.edit_chayah);
-        liuliangEdit = (EditText) findViewById(R.id.edit_liuliangh);
-        miduEdit = (EditText) findViewById(R.id.edit_midu);
-        final EditText wenduEdit = (EditText) findViewById(R.id.edit_wendu);
-        final EditText yaliEdit = (EditText) findViewById(R.id.edit_yali);
+        chayaEdit = findViewById(R.id.edit_chaya);
+        chayahEdit = findViewById(R.id.edit_chayah);
+        liuliangEdit = findViewById(R.id.edit_liuliangh);
+        miduEdit = findViewById(R.id.edit_midu);
+        final EditText wenduEdit = findViewById(R.id.edit_wendu);
+        final EditText yaliEdit = findViewById(R.id.edit_yali);
         //工况参数清除按钮
-        final ImageView chayaSweep = (ImageView) findViewById(R.id.edit_chaya_SWEEP);
-        final ImageView chayahSweep = (ImageView) findViewById(R.id.edit_chayah_SWEEP);
-        final ImageView liuliangSweep = (ImageView) findViewById(R.id.edit_liuliangh_SWEEP);
-        final ImageView miduSweep = (ImageView) findViewById(R.id.edit_midu_SWEEP);
-        final ImageView wenduSweep = (ImageView) findViewById(R.id.edit_wendu_SWEEP);
-        final ImageView yaliSweep = (ImageView) findViewById(R.id.edit_yali_SWEEP);
+        final ImageView chayaSweep = findViewById(R.id.edit_chaya_SWEEP);
+        final ImageView chayahSweep = findViewById(R.id.edit_chayah_SWEEP);
+        final ImageView liuliangSweep = findViewById(R.id.edit_liuliangh_SWEEP);
+        final ImageView miduSweep = findViewById(R.id.edit_midu_SWEEP);
+        final ImageView wenduSweep = findViewById(R.id.edit_wendu_SWEEP);
+        final ImageView yaliSweep = findViewById(R.id.edit_yali_SWEEP);
         //设计参数
-        final RadioGroup radioGroup2 = (RadioGroup) findViewById(R.id.RadioGroup2);
-        final EditText chaya2Edit = (EditText) findViewById(R.id.edit_chaya2);
-        final EditText chayah2Edit = (EditText) findViewById(R.id.edit_chayah2);
-        final EditText liuliangEdit2 = (EditText) findViewById(R.id.edit_liuliangh2);
-        final EditText sjylEdit = (EditText) findViewById(R.id.edit_sjyl);
-        final EditText sjwdEdit = (EditText) findViewById(R.id.edit_sjwd);
-        final EditText gkylEdit = (EditText) findViewById(R.id.edit_gkyl);
-        final EditText gkwdEdit = (EditText) findViewById(R.id.edit_gkwd);
+        final RadioGroup radioGroup2 = findViewById(R.id.RadioGroup2);
+        final EditText chaya2Edit = findViewById(R.id.edit_chaya2);
+        final EditText chayah2Edit = findViewById(R.id.edit_chayah2);
+        final EditText liuliangEdit2 = findViewById(R.id.edit_liuliangh2);
+        final EditText sjylEdit = findViewById(R.id.edit_sjyl);
+        final EditText sjwdEdit = findViewById(R.id.edit_sjwd);
+        final EditText gkylEdit = findViewById(R.id.edit_gkyl);
+        final EditText gkwdEdit = findViewById(R.id.edit_gkwd);
         //设计参数清除按钮
-        final ImageView chayaSweep2 = (ImageView) findViewById(R.id.edit_chaya_SWEEP2);
-        final ImageView chayahSweep2 = (ImageView) findViewById(R.id.edit_chayah_SWEEP2);
-        final ImageView liuliangSweep2 = (ImageView) findViewById(R.id.edit_liuliangh_SWEEP2);
-        final ImageView sjylSweep = (ImageView) findViewById(R.id.edit_sjyl_SWEEP);
-        final ImageView sjwdSweep = (ImageView) findViewById(R.id.edit_sjwd_SWEEP);
-        final ImageView gkylSweep = (ImageView) findViewById(R.id.edit_gkyl_SWEEP);
-        final ImageView gkwdSweep = (ImageView) findViewById(R.id.edit_gkwd_SWEEP);
-        final Button calcButton2 = (Button) findViewById(R.id.button2);
-        final TextView result2View = (TextView) findViewById(R.id.result2);
+        final ImageView chayaSweep2 = findViewById(R.id.edit_chaya_SWEEP2);
+        final ImageView chayahSweep2 = findViewById(R.id.edit_chayah_SWEEP2);
+        final ImageView liuliangSweep2 = findViewById(R.id.edit_liuliangh_SWEEP2);
+        final ImageView sjylSweep = findViewById(R.id.edit_sjyl_SWEEP);
+        final ImageView sjwdSweep = findViewById(R.id.edit_sjwd_SWEEP);
+        final ImageView gkylSweep = findViewById(R.id.edit_gkyl_SWEEP);
+        final ImageView gkwdSweep = findViewById(R.id.edit_gkwd_SWEEP);
+        final Button calcButton2 = findViewById(R.id.button2);
+        final TextView result2View = findViewById(R.id.result2);
         //补偿计算
-        final Button waterButton = (Button) findViewById(R.id.water);
-        final Button gasButton = (Button) findViewById(R.id.colume);
-        final RadioGroup radioGroup1 = (RadioGroup) findViewById(R.id.RadioGroup1);
-        resultView = (TextView) findViewById(R.id.result);
-        final Button calcButton = (Button) findViewById(R.id.button);
+        final Button waterButton = findViewById(R.id.water);
+        final Button gasButton = findViewById(R.id.colume);
+        final RadioGroup radioGroup1 = findViewById(R.id.RadioGroup1);
+        resultView = findViewById(R.id.result);
+        final Button calcButton = findViewById(R.id.button);
         // Mode starts as "chaya", so the differential-pressure fields are required until the radio
         // group switches modes.
         mode = "chaya";
@@ -221,7 +221,7 @@ public class BuchangActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Clear the previous result so it is never shown under a different mode.
                 resultView.setText("");
-                RadioButton button = (RadioButton) findViewById(checkedId);
+                RadioButton button = findViewById(checkedId);
                 String value = button.getText().toString();
                 // The mode is chosen by the button label, so these cases must match the layout
                 // texts exactly; any other label leaves the mode unchanged.
@@ -318,7 +318,7 @@ public class BuchangActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Clear the previous design result when the mode changes.
                 result2View.setText("");
-                RadioButton button = (RadioButton) findViewById(checkedId);
+                RadioButton button = findViewById(checkedId);
                 String value = button.getText().toString();
                 switch (value) {
                     case "差压":

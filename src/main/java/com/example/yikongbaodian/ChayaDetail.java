@@ -92,37 +92,37 @@ public class ChayaDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chaya_detail);
         //工作条件设置
-        EditText h1=(EditText)findViewById(R.id.h1) ;
-        EditText h2=(EditText)findViewById(R.id.h2);
-        EditText H=(EditText)findViewById(R.id.H);
-        EditText rou0=(EditText)findViewById(R.id.rou0);
-        ImageView rou0_WHAT = (ImageView)findViewById(R.id.rou0_WHAT);
-        EditText rou1=(EditText)findViewById(R.id.rou1);
-        EditText rou2=(EditText)findViewById(R.id.rou2);
+        EditText h1=findViewById(R.id.h1) ;
+        EditText h2=findViewById(R.id.h2);
+        EditText H=findViewById(R.id.H);
+        EditText rou0=findViewById(R.id.rou0);
+        ImageView rou0_WHAT = findViewById(R.id.rou0_WHAT);
+        EditText rou1=findViewById(R.id.rou1);
+        EditText rou2=findViewById(R.id.rou2);
         //工作条件设置结束
         //两相设置
-        EditText fqy=(EditText)findViewById(R.id.fqy);
-        EditText h1_2=(EditText)findViewById(R.id.h1_2) ;
-        EditText H_2=(EditText)findViewById(R.id.H_2);
-        EditText rou1_2=(EditText)findViewById(R.id.rou1_2);
-        EditText rou2_2=(EditText)findViewById(R.id.rou2_2);
-        EditText h2_2=(EditText)findViewById(R.id.h2_2);
+        EditText fqy=findViewById(R.id.fqy);
+        EditText h1_2=findViewById(R.id.h1_2) ;
+        EditText H_2=findViewById(R.id.H_2);
+        EditText rou1_2=findViewById(R.id.rou1_2);
+        EditText rou2_2=findViewById(R.id.rou2_2);
+        EditText h2_2=findViewById(R.id.h2_2);
         //两相设置结束
         //负压设置
-        EditText h1_1=(EditText)findViewById(R.id.h1_1) ;
-        EditText h2_1=(EditText)findViewById(R.id.h2_1);
-        EditText h3_1=(EditText)findViewById(R.id.h3_1);
-        EditText H_1=(EditText)findViewById(R.id.H_1);
-        EditText rou0_1=(EditText)findViewById(R.id.rou0_1);
-        EditText rou1_1=(EditText)findViewById(R.id.rou1_1);
-        EditText rou2_1=(EditText)findViewById(R.id.rou2_1);
+        EditText h1_1=findViewById(R.id.h1_1) ;
+        EditText h2_1=findViewById(R.id.h2_1);
+        EditText h3_1=findViewById(R.id.h3_1);
+        EditText H_1=findViewById(R.id.H_1);
+        EditText rou0_1=findViewById(R.id.rou0_1);
+        EditText rou1_1=findViewById(R.id.rou1_1);
+        EditText rou2_1=findViewById(R.id.rou2_1);
         //负压设置结束
-        Button btn = (Button) findViewById(R.id.button);
-        final   TextView view_result=(TextView)findViewById(R.id.result);
-        Button btn2= (Button) findViewById(R.id.button2);
-        final   TextView view_result2=(TextView)findViewById(R.id.result2);
-        Button btn3= (Button) findViewById(R.id.button1);
-        final   TextView view_result3=(TextView)findViewById(R.id.result1);
+        Button btn = findViewById(R.id.button);
+        final   TextView view_result=findViewById(R.id.result);
+        Button btn2= findViewById(R.id.button2);
+        final   TextView view_result2=findViewById(R.id.result2);
+        Button btn3= findViewById(R.id.button1);
+        final   TextView view_result3=findViewById(R.id.result1);
 
 
         // Gives the dialog full-screen width and height, so the picture fills the screen.

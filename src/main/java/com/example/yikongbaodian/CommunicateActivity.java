@@ -61,20 +61,20 @@ public class CommunicateActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_communicate);
-        final ImageView chuankouImage = (ImageView) findViewById(R.id.chuankou_image);
-        final LinearLayout chuankouLayout = (LinearLayout) findViewById(R.id.layoutchuankou);
-        final ImageView yitaiImage = (ImageView) findViewById(R.id.yitai_image);
-        final LinearLayout yitaiLayout = (LinearLayout) findViewById(R.id.layoutyitai);
-        final ImageView guanglanImage = (ImageView) findViewById(R.id.guanglan_image);
-        final LinearLayout guanglanLayout = (LinearLayout) findViewById(R.id.layoutguanglan);
-        final ImageView wuxianImage = (ImageView) findViewById(R.id.wuxian_image);
-        final LinearLayout wuxianLayout = (LinearLayout) findViewById(R.id.layoutwuxian);
-        final ImageView hartImage = (ImageView) findViewById(R.id.hart_image);
-        final LinearLayout hartLayout = (LinearLayout) findViewById(R.id.layouthart);
-        final ImageView modbusImage = (ImageView) findViewById(R.id.modbus_image);
-        final LinearLayout modbusLayout = (LinearLayout) findViewById(R.id.layoutmodbus);
-        final Button crcButton = (Button) findViewById(R.id.modbus_crc);
-        final ImageView modbusPicture= (ImageView) findViewById(R.id.image_modbus);
+        final ImageView chuankouImage = findViewById(R.id.chuankou_image);
+        final LinearLayout chuankouLayout = findViewById(R.id.layoutchuankou);
+        final ImageView yitaiImage = findViewById(R.id.yitai_image);
+        final LinearLayout yitaiLayout = findViewById(R.id.layoutyitai);
+        final ImageView guanglanImage = findViewById(R.id.guanglan_image);
+        final LinearLayout guanglanLayout = findViewById(R.id.layoutguanglan);
+        final ImageView wuxianImage = findViewById(R.id.wuxian_image);
+        final LinearLayout wuxianLayout = findViewById(R.id.layoutwuxian);
+        final ImageView hartImage = findViewById(R.id.hart_image);
+        final LinearLayout hartLayout = findViewById(R.id.layouthart);
+        final ImageView modbusImage = findViewById(R.id.modbus_image);
+        final LinearLayout modbusLayout = findViewById(R.id.layoutmodbus);
+        final Button crcButton = findViewById(R.id.modbus_crc);
+        final ImageView modbusPicture= findViewById(R.id.image_modbus);
 
         // Gives the dialog full-screen width and height so the picture fills the screen.
         WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -104,20 +104,20 @@ public class FlangeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_flange);
 
         //联接件专家系统
-        lianjieimage = (ImageView) findViewById(R.id.lianjie_image);
-        lianjie = (LinearLayout) findViewById(R.id.layoutlianjie);
-        mifengimage = (ImageView) findViewById(R.id.mifeng_image);
-        mifeng = (LinearLayout) findViewById(R.id.layoutmifeng);
-        jinguimage = (ImageView) findViewById(R.id.jingu_image);
-        jingu = (LinearLayout) findViewById(R.id.layoutjingu);
-        chanraoimage = (ImageView) findViewById(R.id.chanrao_image);
-        chanrao = (LinearLayout) findViewById(R.id.layoutchanrao);
+        lianjieimage = findViewById(R.id.lianjie_image);
+        lianjie = findViewById(R.id.layoutlianjie);
+        mifengimage = findViewById(R.id.mifeng_image);
+        mifeng = findViewById(R.id.layoutmifeng);
+        jinguimage = findViewById(R.id.jingu_image);
+        jingu = findViewById(R.id.layoutjingu);
+        chanraoimage = findViewById(R.id.chanrao_image);
+        chanrao = findViewById(R.id.layoutchanrao);
 
         //联接件-AME法兰----------------------
-        dn = (EditText) findViewById(R.id.dn);
-        pressureclass = (EditText) findViewById(R.id.pressureclass);
-        AMEquery = (Button) findViewById(R.id.AMEquery);
-        result = (LinearLayout) findViewById(R.id.result);
+        dn = findViewById(R.id.dn);
+        pressureclass = findViewById(R.id.pressureclass);
+        AMEquery = findViewById(R.id.AMEquery);
+        result = findViewById(R.id.result);
 
         // Each PhotoView must exist before its dialog's setContentView and before its dismiss
         // listener is set further down, or those calls fail on a null field.
@@ -125,82 +125,82 @@ public class FlangeActivity extends AppCompatActivity {
         dianpian1View = createPhotoView("dianpian1", "com.example.yikongbaodian");
 
         //联接件-AME法兰2009标准----------------------
-        dn_class2009 = (EditText) findViewById(R.id.dn_class2009);
-        pressureclass2009 = (EditText) findViewById(R.id.pressureclass2009);
-        AMEquery2009 = (Button) findViewById(R.id.AMEquery2009);
-        resultclass2009 = (LinearLayout) findViewById(R.id.resultclass2009);
+        dn_class2009 = findViewById(R.id.dn_class2009);
+        pressureclass2009 = findViewById(R.id.pressureclass2009);
+        AMEquery2009 = findViewById(R.id.AMEquery2009);
+        resultclass2009 = findViewById(R.id.resultclass2009);
 
         dianpian2View = createPhotoView("dianpian2", "com.example.yikongbaodian");
 
         // 联接件-欧盟法兰----------------------
-        dn2 = (EditText) findViewById(R.id.dn2);
-        pressureclass2 = (EditText) findViewById(R.id.pressureclass2);
-        EURquery = (Button) findViewById(R.id.EURquery);
-        result2 = (LinearLayout) findViewById(R.id.result2);
+        dn2 = findViewById(R.id.dn2);
+        pressureclass2 = findViewById(R.id.pressureclass2);
+        EURquery = findViewById(R.id.EURquery);
+        result2 = findViewById(R.id.result2);
 
         //联接件-欧盟法兰2009标准----------------------
-        dn_pn2009 = (EditText) findViewById(R.id.dn_pn2009);
-        pressurepn2009 = (EditText) findViewById(R.id.pressurepn2009);
-        EURquery2009 = (Button) findViewById(R.id.EURquery2009);
-        resultpn2009 = (LinearLayout) findViewById(R.id.resultpn2009);
+        dn_pn2009 = findViewById(R.id.dn_pn2009);
+        pressurepn2009 = findViewById(R.id.pressurepn2009);
+        EURquery2009 = findViewById(R.id.EURquery2009);
+        resultpn2009 = findViewById(R.id.resultpn2009);
 
 
         //欧盟法兰2009mifeng----------
-        dn_pn2009mifeng = (EditText) findViewById(R.id.dn_pn2009mifeng);
-        pressurepn2009mifeng = (EditText) findViewById(R.id.pressurepn2009mifeng);
-        EURquery2009mifeng = (Button) findViewById(R.id.EURquery2009mifeng);
-        resultpn2009mifeng = (LinearLayout) findViewById(R.id.resultpn2009mifeng);
+        dn_pn2009mifeng = findViewById(R.id.dn_pn2009mifeng);
+        pressurepn2009mifeng = findViewById(R.id.pressurepn2009mifeng);
+        EURquery2009mifeng = findViewById(R.id.EURquery2009mifeng);
+        resultpn2009mifeng = findViewById(R.id.resultpn2009mifeng);
 
         //欧盟法兰2009mifengRj----------
-        dn_pn2009rjmifeng = (EditText) findViewById(R.id.dn_pn2009rjmifeng);
-        pressurepn2009rjmifeng = (EditText) findViewById(R.id.pressurepn2009rjmifeng);
-        EURquery2009rjmifeng = (Button) findViewById(R.id.EURquery2009rjmifeng);
-        resultpn2009rjmifeng = (LinearLayout) findViewById(R.id.resultpn2009rjmifeng);
+        dn_pn2009rjmifeng = findViewById(R.id.dn_pn2009rjmifeng);
+        pressurepn2009rjmifeng = findViewById(R.id.pressurepn2009rjmifeng);
+        EURquery2009rjmifeng = findViewById(R.id.EURquery2009rjmifeng);
+        resultpn2009rjmifeng = findViewById(R.id.resultpn2009rjmifeng);
 
         //ame法兰2009mifengRj----------
-        dn_pn2009rjmifengame = (EditText) findViewById(R.id.dn_pn2009rjmifengame);
-        pressurepn2009rjmifengame = (EditText) findViewById(R.id.pressurepn2009rjmifengame);
-        AMEquery2009rjmifeng = (Button) findViewById(R.id.AMEquery2009rjmifeng);
-        resultpn2009rjmifengame = (LinearLayout) findViewById(R.id.resultpn2009rjmifengame);
+        dn_pn2009rjmifengame = findViewById(R.id.dn_pn2009rjmifengame);
+        pressurepn2009rjmifengame = findViewById(R.id.pressurepn2009rjmifengame);
+        AMEquery2009rjmifeng = findViewById(R.id.AMEquery2009rjmifeng);
+        resultpn2009rjmifengame = findViewById(R.id.resultpn2009rjmifengame);
 
         //欧盟法兰缠绕垫片----------
-        dn2009cdeur = (EditText) findViewById(R.id.dn2009cdeur);
-        pn2009cdeur = (EditText) findViewById(R.id.pn2009cdeur);
-        EURquery2009cd = (Button) findViewById(R.id.EURquery2009cd);
-        resulteur2009cd = (LinearLayout) findViewById(R.id.resulteur2009cd);
+        dn2009cdeur = findViewById(R.id.dn2009cdeur);
+        pn2009cdeur = findViewById(R.id.pn2009cdeur);
+        EURquery2009cd = findViewById(R.id.EURquery2009cd);
+        resulteur2009cd = findViewById(R.id.resulteur2009cd);
 
-        dn2009cdame = (EditText) findViewById(R.id.dn2009cdame);
-        pn2009cdame = (EditText) findViewById(R.id.pn2009cdame);
-        AMEquery2009cd = (Button) findViewById(R.id.AMEquery2009cd);
-        resultame2009cd = (LinearLayout) findViewById(R.id.resultame2009cd);
+        dn2009cdame = findViewById(R.id.dn2009cdame);
+        pn2009cdame = findViewById(R.id.pn2009cdame);
+        AMEquery2009cd = findViewById(R.id.AMEquery2009cd);
+        resultame2009cd = findViewById(R.id.resultame2009cd);
 
         //联接件-法兰图片----------------------
-        eurrf = (ImageView) findViewById(R.id.eurrf);
-        eurm = (ImageView) findViewById(R.id.eurm);
-        eurfm = (ImageView) findViewById(R.id.eurfm);
-        eurt = (ImageView) findViewById(R.id.eurt);
-        eurg = (ImageView) findViewById(R.id.eurg);
-        eurrj = (ImageView) findViewById(R.id.eurrj);
-        classmifengrf = (ImageView) findViewById(R.id.classmifengrf);
-        classmifengmf = (ImageView) findViewById(R.id.classmifengmf);
-        eurrj2 = (ImageView) findViewById(R.id.eurrj2);
+        eurrf = findViewById(R.id.eurrf);
+        eurm = findViewById(R.id.eurm);
+        eurfm = findViewById(R.id.eurfm);
+        eurt = findViewById(R.id.eurt);
+        eurg = findViewById(R.id.eurg);
+        eurrj = findViewById(R.id.eurrj);
+        classmifengrf = findViewById(R.id.classmifengrf);
+        classmifengmf = findViewById(R.id.classmifengmf);
+        eurrj2 = findViewById(R.id.eurrj2);
 
-        eur2009ab = (ImageView) findViewById(R.id.eur2009ab);
-        ame2009ab = (ImageView) findViewById(R.id.ame2009ab);
+        eur2009ab = findViewById(R.id.eur2009ab);
+        ame2009ab = findViewById(R.id.ame2009ab);
 
 
         //密封图片--------------------
-        image_1 = (ImageView) findViewById(R.id.image_1);
-        image_2 = (ImageView) findViewById(R.id.image_2);
-        image_3 = (ImageView) findViewById(R.id.image_3);
-        image_4 = (ImageView) findViewById(R.id.image_4);
-        image_5 = (ImageView) findViewById(R.id.image_5);
-        image_6 = (ImageView) findViewById(R.id.image_6);
-        image_7 = (ImageView) findViewById(R.id.image_7);
-        image_8 = (ImageView) findViewById(R.id.image_8);
-        image_9 = (ImageView) findViewById(R.id.image_9);
-        image_10 = (ImageView) findViewById(R.id.image_10);
-        image_11 = (ImageView) findViewById(R.id.image_11);
+        image_1 = findViewById(R.id.image_1);
+        image_2 = findViewById(R.id.image_2);
+        image_3 = findViewById(R.id.image_3);
+        image_4 = findViewById(R.id.image_4);
+        image_5 = findViewById(R.id.image_5);
+        image_6 = findViewById(R.id.image_6);
+        image_7 = findViewById(R.id.image_7);
+        image_8 = findViewById(R.id.image_8);
+        image_9 = findViewById(R.id.image_9);
+        image_10 = findViewById(R.id.image_10);
+        image_11 = findViewById(R.id.image_11);
 
 
         //返回全屏
