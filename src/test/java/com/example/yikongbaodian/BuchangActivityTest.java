@@ -15,18 +15,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuchangActivityTest {
+    private ActivityController<BuchangActivity> controller;
     private BuchangActivity a;
 
     @Before
     public void setUp() {
         TestSupport.useLocalDatabase();
         RootActivity.androidId = "h11-none"; // WaterDetail's counter: no row
-        a = Robolectric.buildActivity(BuchangActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BuchangActivity.class).setup();
+        a = controller.get();
+    }
+
+    /** Steam in 差压 mode: flow 100 at Δp 25 of 100, design density 5, 1 MPa, 200 ℃. */
+    private void typeSteamInputs() {
+        type(a, R.id.edit_liuliangh, "100");
+        type(a, R.id.edit_midu, "5");
+        type(a, R.id.edit_yali, "1");
+        type(a, R.id.edit_wendu, "200");
+        type(a, R.id.edit_chaya, "25");
+        type(a, R.id.edit_chayah, "100");
     }
 
     private void click(int id) {
@@ -69,12 +82,7 @@ public class BuchangActivityTest {
 
     @Test
     public void oneDensityPollerAtATimeAndANonNumberCountsAsMissing() throws Exception {
-        type(a, R.id.edit_liuliangh, "100");
-        type(a, R.id.edit_midu, "5");
-        type(a, R.id.edit_yali, "1");
-        type(a, R.id.edit_wendu, "200");
-        type(a, R.id.edit_chaya, "25");
-        type(a, R.id.edit_chayah, "100");
+        typeSteamInputs();
         click(R.id.button);
         ShadowActivity.IntentForResult first = shadowOf(a).getNextStartedActivityForResult();
         Thread poller = a.waiter;
@@ -97,15 +105,7 @@ public class BuchangActivityTest {
 
     @Test
     public void aDensityReturnedToARecreatedScreenIsComputed() throws Exception {
-        org.robolectric.android.controller.ActivityController<BuchangActivity> controller =
-                Robolectric.buildActivity(BuchangActivity.class).setup();
-        a = controller.get();
-        type(a, R.id.edit_liuliangh, "100");
-        type(a, R.id.edit_midu, "5");
-        type(a, R.id.edit_yali, "1");
-        type(a, R.id.edit_wendu, "200");
-        type(a, R.id.edit_chaya, "25");
-        type(a, R.id.edit_chayah, "100");
+        typeSteamInputs();
         click(R.id.button);
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         a = controller.recreate().get(); // e.g. turned while the density page is open
